@@ -329,4 +329,11 @@ public class GlobalVariable extends Application {
     //測試用 輸入密碼
     String DownloadTest7 = "[STX]2[SP0]604[SP0]000[SP0]003[SP0]P4=密碼.png[SP1]P2=輸入密碼.png[SP1]BackColor=FF000000[SP1]P3=家.png[SP4]000[SP1]P1=返回.png[SP4]000[SP1]P5=確定.png[SP4]000[SP1]Back=[SP4]000[SP1]P6=服務電話.png[SP4]998[SP5]0200000000[SP0]007[SP0]"+ETX;
 
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // BadgeUtil.isRunning answers from the screens' life cycles.
+        registerActivityLifecycleCallbacks(new BadgeUtil());
+    }
 }

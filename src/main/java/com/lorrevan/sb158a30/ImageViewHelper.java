@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Pan and pinch-zoom image view whose bitmap path comes from static fields of IndexActivity or
- * Index2Activity. IndexActivity wins if both flags are set.
+ * Pan and pinch-zoom image view whose bitmap path comes from the static imageFile of the screen
+ * that opened it.
  */
 public class ImageViewHelper extends AppCompatImageView {
 
@@ -53,6 +53,12 @@ public class ImageViewHelper extends AppCompatImageView {
             bitmap = BitmapFactory.decodeFile(imageFile);
         } else if (Index2Activity.Index2Activity_2) {
             imageFile = Index2Activity.imageFile;
+            bitmap = BitmapFactory.decodeFile(imageFile);
+        } else if (DataSearch.DataSearch_2 || UpdatePassword.UpdateActivity || NoticeSetting.NoticeActivity
+                || SettingSearch.SettingActivity || PasswordInput.InputActivity || LoginActivity.LoginActivity_2) {
+            imageFile = DataSearch.DataSearch_2 ? DataSearch.imageFile : UpdatePassword.UpdateActivity ? UpdatePassword.imageFile
+                    : NoticeSetting.NoticeActivity ? NoticeSetting.imageFile : SettingSearch.SettingActivity ? SettingSearch.imageFile
+                    : PasswordInput.InputActivity ? PasswordInput.imageFile : LoginActivity.imageFile;
             bitmap = BitmapFactory.decodeFile(imageFile);
         }
         setScaleType(ImageView.ScaleType.MATRIX);
