@@ -191,6 +191,42 @@ public class Phone {
         }
     }
 
+    /** The newest dialog shown whose title or message starts with the given text, or null. */
+    public android.app.AlertDialog dialog(String text) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof android.app.AlertDialog) {
+                android.app.AlertDialog d = (android.app.AlertDialog) shown.get(i);
+                CharSequence title = shadowOf(d).getTitle();
+                CharSequence message = shadowOf(d).getMessage();
+                if ((title != null && title.toString().startsWith(text)) || (message != null && message.toString().startsWith(text))) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Closes every screen and service, as when the app's process ends. */
+    public void close() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = activities.get(i);
+            if (!c.get().isDestroyed()) {
+                if (c == front) {
+                    c.pause();
+                }
+                c.stop().destroy();
+            }
+        }
+        activities.clear();
+        front = null;
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Presses the back key on the screen in front. */
     public void back() {
         front().onKeyDown(android.view.KeyEvent.KEYCODE_BACK,

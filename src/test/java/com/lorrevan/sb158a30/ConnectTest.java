@@ -1,0 +1,85 @@
+package com.lorrevan.sb158a30;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Path;
+
+import stubs.AlarmServer;
+
+/** Job 1: connect, download the layouts and their images, reach the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+    private AlarmServer server;
+    private Phone phone;
+
+    @Before
+    public void start() {
+        server = AlarmServer.start(Path.of("stubs"));
+        phone = new Phone();
+    }
+
+    @After
+    public void stop() {
+        phone.close();
+        server.stop();
+    }
+
+    private void connect(String address) {
+        Activity main = phone.launch();
+        ((EditText) main.findViewById(R.id.edt_ip)).setText(address);
+        main.findViewById(R.id.link).performClick();
+    }
+
+    @Test
+    public void linkDownloadsTheLayoutsAndOpensLoginThenLaterLaunchesConnectByThemselves() {
+        connect("127.0.0.1");
+        phone.until("the login screen", 60, () -> phone.front() instanceof LoginActivity);
+        phone.run(500);
+        Activity login = phone.front();
+        assertNotNull(((ImageButton) login.findViewById(R.id.login)).getDrawable());
+        assertEquals("01.00", login.getSharedPreferences("DATA", 0).getString("version", ""));
+        Cursor rows = new DataBase(login, "LorreVan.db", null, 2).getReadableDatabase()
+                .query("page2_table", new String[]{"page2_image"}, null, null, null, null, null);
+        assertEquals(13, rows.getCount());
+        rows.close();
+
+        phone.close();
+        int layouts = count("000.BOk");
+        phone.launch();
+        phone.until("the login screen again", 60, () -> phone.front() instanceof LoginActivity);
+        assertEquals("a current version downloads nothing", layouts, count("000.BOk"));
+        assertEquals(2, count("000.Ver"));
+    }
+
+    @Test
+    public void anEmptyAddressEndsInTheConnectionLostPrompt() {
+        server.stop(); // an empty address is this phone itself, where no server listens
+        connect("");
+        phone.until("the connection-lost prompt", 30, () -> phone.dialog("網路連線中斷") != null);
+        assertTrue(phone.dialog("網路連線中斷").isShowing());
+        assertTrue(phone.front() instanceof MainActivity);
+    }
+
+    private int count(String frame) {
+        int n = 0;
+        for (String line : server.received()) {
+            if (line.contains(frame)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
