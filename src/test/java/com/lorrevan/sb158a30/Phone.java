@@ -181,7 +181,7 @@ public class Phone {
             return;
         }
         ActivityController<? extends Activity> old = front;
-        if (old != null && !old.get().isFinishing()) {
+        if (old != null) {
             old.pause();
         }
         front = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume().visible();
