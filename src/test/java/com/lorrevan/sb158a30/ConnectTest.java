@@ -46,6 +46,7 @@ public class ConnectTest {
     @Test
     public void linkDownloadsTheLayoutsAndOpensLoginThenLaterLaunchesConnectByThemselves() {
         connect("127.0.0.1");
+        phone.until("the progress dialog naming a file", 30, () -> phone.dialog("下載中…\n") != null);
         phone.until("the login screen", 60, () -> phone.front() instanceof LoginActivity);
         phone.run(500);
         Activity login = phone.front();

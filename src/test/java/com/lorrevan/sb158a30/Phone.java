@@ -183,6 +183,10 @@ public class Phone {
         ActivityController<? extends Activity> old = front;
         if (old != null) {
             old.pause();
+            if (old.get().isFinishing()) { // gone before the next screen can start the server talking
+                activities.remove(old);
+                old.stop().destroy();
+            }
         }
         front = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume().visible();
         activities.add(front);
