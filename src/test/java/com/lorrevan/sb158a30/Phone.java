@@ -233,4 +233,10 @@ public class Phone {
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         step();
     }
+
+    /** The user comes back from another app (the dialer, the browser) to the screen in front. */
+    public void comeBack() {
+        front.pause().stop().restart().start().resume();
+        step();
+    }
 }

@@ -1,0 +1,126 @@
+package com.lorrevan.sb158a30;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Path;
+import java.time.Duration;
+
+import stubs.AlarmServer;
+
+/** Job 11: the server's messages on a screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerMessagesTest {
+    private AlarmServer server;
+    private Phone phone;
+
+    @Before
+    public void start() {
+        server = AlarmServer.start(Path.of("stubs"));
+        phone = new Phone();
+        Activity main = phone.launch();
+        ((EditText) main.findViewById(R.id.edt_ip)).setText("127.0.0.1");
+        main.findViewById(R.id.link).performClick();
+        phone.until("the login screen", 60, () -> phone.front() instanceof LoginActivity);
+        Activity login = phone.front();
+        ((EditText) login.findViewById(R.id.edt_account)).setText("demo");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("1234");
+        login.findViewById(R.id.login).performClick();
+        phone.until("the index page", 30, () -> phone.front() instanceof IndexActivity);
+        phone.run(500);
+        phone.outside.clear(); // the overlay permission screen that MainActivity asks for
+    }
+
+    @After
+    public void stop() {
+        try {
+            phone.close();
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aToastFromTheServerShowsOnTheIndex() {
+        server.command("toast Hello there");
+        phone.until("the toast", 10, () -> "Hello there".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void dialogsWaitAndInfo() {
+        server.command("dialog Really arm? 00110");
+        phone.until("the dialog", 10, () -> phone.dialog("Really arm?") != null);
+        AlertDialog d = phone.dialog("Really arm?");
+        assertEquals("是", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("否", d.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        phone.until("995.B4 at the server", 10, () -> count("995.B4") == 1);
+        phone.until("the answer toast", 10, () -> "You chose B4 否".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.command("wait 5");
+        phone.until("the countdown", 10, () -> phone.dialog("請稍候") != null && phone.dialog("請稍候").isShowing());
+        AlertDialog wait = phone.dialog("請稍候");
+        phone.wait(Duration.ofSeconds(6));
+        assertTrue(!wait.isShowing());
+
+        server.command("info");
+        phone.until("the info dialog", 10, () -> phone.dialog("Android") != null);
+    }
+
+    @Test
+    public void callWebAndOtherAppsLeaveTheApp() {
+        server.command("call 0212345678");
+        phone.until("the dialer", 10, () -> phone.outside.size() == 1);
+        assertEquals(Intent.ACTION_DIAL, phone.outside.get(0).getAction());
+        assertEquals("tel:0212345678", phone.outside.get(0).getData().toString());
+        phone.comeBack();
+        server.command("web www.example.com");
+        phone.until("the browser", 10, () -> phone.outside.size() == 2);
+        assertEquals(Intent.ACTION_VIEW, phone.outside.get(1).getAction());
+        assertEquals("http://www.example.com", phone.outside.get(1).getData().toString());
+        phone.comeBack();
+        shadowOf(phone.app).checkActivities(true); // as on a phone: no such app is installed
+        server.command("app900 com.example.other MainActivity");
+        phone.until("the not-found toast", 10, () -> "com.example.other.MainActivity 不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.command("app901 com.example.other com.example.other.Main");
+        phone.until("the not-found toast", 10, () -> "com.example.other.Main 不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pagesAndBack() {
+        server.command("page 006");
+        phone.until("the setting page", 10, () -> phone.front() instanceof SettingSearch);
+        server.command("page 008");
+        phone.until("the sub-index", 10, () -> phone.front() instanceof Index2Activity);
+        server.command("page 002");
+        phone.until("the index", 10, () -> phone.front() instanceof IndexActivity);
+        Activity index = phone.front();
+        server.command("back");
+        phone.until("the login page, which logs in by itself", 10, () -> count("001.P5") == 2);
+        phone.until("the index again", 10, () -> phone.front() instanceof IndexActivity && phone.front() != index);
+    }
+
+    private int count(String frame) {
+        int n = 0;
+        for (String line : server.received()) {
+            if (line.contains(frame)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
