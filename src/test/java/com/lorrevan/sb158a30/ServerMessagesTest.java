@@ -76,6 +76,12 @@ public class ServerMessagesTest {
         AlertDialog wait = phone.dialog("請稍候");
         phone.wait(Duration.ofSeconds(6));
         assertTrue(!wait.isShowing());
+        server.command("wait 30"); // the server's answer ends a wait early
+        phone.until("the second countdown", 10, () -> phone.dialog("請稍候") != wait && phone.dialog("請稍候").isShowing());
+        server.command("toast Done");
+        phone.until("the answer", 10, () -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+        phone.wait(Duration.ofSeconds(1));
+        assertTrue(!phone.dialog("請稍候").isShowing());
 
         server.command("info");
         phone.until("the info dialog", 10, () -> phone.dialog("Android") != null);
