@@ -1,0 +1,136 @@
+package com.lorrevan.sb158a30;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Path;
+
+import stubs.AlarmServer;
+
+/** Jobs 5 to 9: the pages opened from the index. */
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+    private AlarmServer server;
+    private Phone phone;
+
+    @Before
+    public void start() {
+        server = AlarmServer.start(Path.of("stubs"));
+        phone = new Phone();
+        IndexTest.logIn(phone, "1234");
+    }
+
+    @After
+    public void stop() {
+        phone.close();
+        server.stop();
+    }
+
+    /** Taps grid cell k of the index (002.P(k+4)) and waits for the screen it brings. */
+    private Activity open(int cell, Class<? extends Activity> screen) {
+        IndexTest.tap(phone, cell);
+        phone.until(screen.getSimpleName(), 20, () -> screen.isInstance(phone.front()));
+        phone.run(300);
+        return phone.front();
+    }
+
+    private void tapFor(Activity page, int id, String toast) {
+        page.findViewById(id).performClick();
+        IndexTest.toast(phone, toast);
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void dataSearchShowsTheEventLogAsATable() {
+        IndexTest.tap(phone, 0);
+        IndexTest.toast(phone, "Door armed");
+        Activity data = open(3, DataSearch.class);
+        TableLayout table = data.findViewById(R.id.tableLayout);
+        phone.until("the rows", 10, () -> table.getChildCount() > 0);
+        assertEquals("Time", ((TextView) data.findViewById(R.id.text_title_1)).getText().toString().trim());
+        assertEquals("Account", ((TextView) data.findViewById(R.id.text_title_2)).getText().toString().trim());
+        assertEquals("Zone", ((TextView) data.findViewById(R.id.text_title_3)).getText().toString().trim());
+        assertEquals("Action", ((TextView) data.findViewById(R.id.text_title_4)).getText().toString().trim());
+        assertEquals(1, table.getChildCount());
+        TableRow row = (TableRow) table.getChildAt(0);
+        assertEquals("demo Door armed", ((TextView) row.getChildAt(1)).getText() + " " + ((TextView) row.getChildAt(2)).getText()
+                + " " + ((TextView) row.getChildAt(3)).getText());
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOneAndTheAgainAndTheNextLoginNeedsTheNewOne() {
+        Activity page = open(5, UpdatePassword.class);
+        type(page, R.id.orig_password, "9999");
+        type(page, R.id.new_password, "5678");
+        type(page, R.id.again_password, "5678");
+        tapFor(page, R.id.correct, "Old password is wrong");
+        type(page, R.id.orig_password, "1234");
+        type(page, R.id.again_password, "5679");
+        tapFor(page, R.id.correct, "New password and again differ");
+        type(page, R.id.again_password, "5678");
+        tapFor(page, R.id.correct, "Password changed");
+        assertTrue(server.received().get(server.received().size() - 1).contains("004.P7[SP0]T3=5678[SP1]T2=5678[SP1]T1=1234"));
+        page.findViewById(R.id.home).performClick();
+        phone.until("the index", 10, () -> phone.front() instanceof IndexActivity);
+        phone.front().findViewById(R.id.back).performClick();
+        phone.until("the login screen", 10, () -> phone.front() instanceof LoginActivity);
+        Activity login = phone.front();
+        type(login, R.id.edt_password, "1234");
+        tapFor(login, R.id.login, "Wrong account or password");
+        type(login, R.id.edt_password, "5678");
+        login.findViewById(R.id.login).performClick();
+        phone.until("the index", 10, () -> phone.front() instanceof IndexActivity);
+    }
+
+    @Test
+    public void noticeSettingsShowTheServersValuesAndKeepTheChoice() {
+        Activity page = open(4, NoticeSetting.class);
+        CheckBox c1 = page.findViewById(R.id.setting_notice), c3 = page.findViewById(R.id.new_notice);
+        assertTrue(c1.isChecked());
+        assertFalse(c3.isChecked());
+        c1.performClick();
+        c3.performClick();
+        tapFor(page, R.id.correct, "Notice settings saved");
+        page.findViewById(R.id.home).performClick();
+        phone.until("the index", 10, () -> phone.front() instanceof IndexActivity);
+        page = open(4, NoticeSetting.class);
+        assertFalse(((CheckBox) page.findViewById(R.id.setting_notice)).isChecked());
+        assertTrue(((CheckBox) page.findViewById(R.id.new_notice)).isChecked());
+    }
+
+    @Test
+    public void settingSearchButtonsGetTheServersAnswers() {
+        Activity page = open(7, SettingSearch.class);
+        tapFor(page, R.id.nottoday, "No more reminders today");
+        tapFor(page, R.id.later, "We will remind you in 30 minutes");
+        tapFor(page, R.id.findme, "We will call demo back soon");
+    }
+
+    @Test
+    public void passwordInputIsCheckedByTheServer() {
+        Activity page = open(6, PasswordInput.class);
+        type(page, R.id.edt_password, "0000");
+        tapFor(page, R.id.correct, "Wrong password");
+        type(page, R.id.edt_password, "1234");
+        tapFor(page, R.id.correct, "Password correct");
+    }
+}
