@@ -372,6 +372,9 @@ public class DataSearch extends Activity {
             info[i] = cursor.getString(2);
             cursor.moveToNext();
         }
+        sort_image.clear();
+        sort_button.clear();
+        sort_info.clear();
         for (int i = 0; i < image.length; i++) {
             for (int j = 0; j < image.length; j++) {
                 // Rows are regrouped by their "P<n>=" slot in page3_image. Index 0 of the sort

@@ -406,6 +406,9 @@ public class LoginActivity extends Activity {
         }
 
         //分頁PAGE排序圖片、按鈕、資訊
+        sort_image.clear();
+        sort_button.clear();
+        sort_info.clear();
         for (int page = 0; page < image.length; page++) {
             for (int j = 0; j < image.length; j++) {
                 if (image[j].contains("P" + (page + 1) + "=")) {

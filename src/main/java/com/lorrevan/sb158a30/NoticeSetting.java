@@ -403,9 +403,7 @@ public class NoticeSetting extends Activity {
         return cursor;
     }
     /**
-     * Loads page5_table, fills the sort lists and sets the button images. The sort lists are only
-     * appended to, so after a second call the entries from the first call still sit at indices 0
-     * to 9.
+     * Loads page5_table, refills the sort lists and sets the button images.
      */
     public void setImage() {
         setDataBase();
@@ -426,6 +424,9 @@ public class NoticeSetting extends Activity {
         // "P2=a.png". Only numbers 1 up to the row count are searched. A row matching no number is
         // left out, and one matching two numbers is added twice; either case shifts the later
         // indices.
+        sort_image.clear();
+        sort_button.clear();
+        sort_info.clear();
         for (int i = 0; i < image.length; i++)
             for (int j = 0; j < image.length; j++)
                 if(image[j].contains("P"+(i+1)+"=")){

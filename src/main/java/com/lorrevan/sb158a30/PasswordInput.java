@@ -331,6 +331,9 @@ public class PasswordInput extends Activity {
         // Rows come back in no set order, so this pass orders them by their "Pn=" marker.
         // Afterwards index i of the sort_* lists holds the row tagged P(i+1), which is the index
         // ButtonSetting receives: P2 is index 1. Rows without a marker are left out.
+        sort_image.clear();
+        sort_button.clear();
+        sort_info.clear();
         for (int i = 0; i < image.length; i++) {
             for (int j = 0; j < image.length; j++) {
                 if (image[j].contains("P" + (i + 1) + "=")) {

@@ -217,6 +217,9 @@ public class SettingSearch extends Activity {
             cursor.moveToNext();
         }
         //排序陣列內容
+        sort_image.clear();
+        sort_button.clear();
+        sort_info.clear();
         for (int j = 0; j < image.length; j++) {
             for (int k = 0; k < image.length; k++) {
                 if (image[k].contains("P" + (j + 1) + "=")) {

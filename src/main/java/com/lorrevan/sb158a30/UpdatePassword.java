@@ -353,6 +353,9 @@ public class UpdatePassword extends Activity {
             cursor.moveToNext();
         }
 
+        sort_image.clear();
+        sort_button.clear();
+        sort_info.clear();
         for (j = 0; j < image.length; j++) {
             for (k = 0; k < image.length; k++) {
                 if (image[k].contains("P" + (j + 1) + "=")) {

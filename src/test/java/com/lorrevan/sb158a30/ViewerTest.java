@@ -1,0 +1,74 @@
+package com.lorrevan.sb158a30;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Path;
+
+import stubs.AlarmServer;
+
+/** Job 10: a 996 button or the server's 996 message shows that downloaded image full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerTest {
+    private AlarmServer server;
+    private Phone phone;
+
+    @Before
+    public void start() {
+        server = AlarmServer.start(Path.of("stubs"));
+        phone = new Phone();
+        IndexTest.logIn(phone, "1234");
+    }
+
+    @After
+    public void stop() {
+        phone.close();
+        server.stop();
+    }
+
+    /** Waits for the viewer and names the downloaded image it holds. */
+    private String viewerShows() {
+        phone.until("the viewer", 20, () -> phone.front() instanceof ViewActivity);
+        return IndexTest.shows(find((ViewGroup) phone.front().getWindow().getDecorView()));
+    }
+
+    private static ImageViewHelper find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            ImageViewHelper found = v instanceof ViewGroup ? find((ViewGroup) v) : null;
+            if (v instanceof ImageViewHelper || found != null) {
+                return found != null ? found : (ImageViewHelper) v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theServers996MessageAndA996ButtonShowThatImage() {
+        server.command("image gate_off.png");
+        assertEquals("gate_off.png", viewerShows());
+        phone.back();
+        phone.until("the index again", 10, () -> phone.front() instanceof IndexActivity);
+        phone.front().findViewById(R.id.title_index).performClick();
+        assertEquals("manual.png", viewerShows());
+    }
+
+    @Test
+    public void aSubScreens996ButtonShowsItsOwnImage() {
+        IndexTest.tap(phone, 7);
+        phone.until("the setting page", 10, () -> phone.front() instanceof SettingSearch);
+        IndexActivity.imageFile = "index's image";
+        server.command("update 006 P2 title_setting.png 996 web.png");
+        phone.run(1500);
+        phone.front().findViewById(R.id.setting_search).performClick();
+        assertEquals("web.png", viewerShows());
+    }
+}
