@@ -126,6 +126,7 @@ public class Phone {
                         }
                         c.stop().destroy();
                     }
+                    dropLeakedReceivers(c.get());
                     if (c == front) {
                         front = activities.isEmpty() ? null : activities.get(activities.size() - 1);
                         if (front != null) {
@@ -217,6 +218,7 @@ public class Phone {
                 }
                 c.stop().destroy();
             }
+            dropLeakedReceivers(c.get());
         }
         activities.clear();
         front = null;
@@ -225,6 +227,21 @@ public class Phone {
         }
         services.clear();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As Android does on destroy, drops the receivers (inner classes of the activity) that it left registered. */
+    private void dropLeakedReceivers(Activity activity) {
+        for (ShadowApplication.Wrapper w : shadowApp.getRegisteredReceivers()) {
+            try {
+                java.lang.reflect.Field outer = w.getBroadcastReceiver().getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                if (outer.get(w.getBroadcastReceiver()) == activity) {
+                    app.unregisterReceiver(w.getBroadcastReceiver());
+                }
+            } catch (ReflectiveOperationException e) {
+                // not an activity's own receiver
+            }
+        }
     }
 
     /** Presses the back key on the screen in front. */
