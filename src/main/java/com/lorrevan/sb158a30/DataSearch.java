@@ -410,6 +410,10 @@ public class DataSearch extends Activity {
         DataSearch_2 = true;
         // A new receiver is created on every resume. On API 33 and above it is registered as not
         // exported, so broadcasts from other apps do not reach it.
+        // One receiver at a time: the one registered at the last resume is replaced.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         mReceiver = new MyReceiver();
         IntentFilter sendTitle = new IntentFilter();
         sendTitle.addAction("sendTitle.");
@@ -949,7 +953,6 @@ public class DataSearch extends Activity {
                 startActivity(tel);
                 // After this the receiver is unregistered, so this instance handles no more
                 // broadcasts until the next onResume registers a new one.
-                unregisterReceiver(mReceiver);
             } else if (intent.getAction().equals("web.")) {
                 //網頁
                 Bundle bundle = intent.getExtras();
@@ -962,7 +965,6 @@ public class DataSearch extends Activity {
                 }
                 Intent browser = new Intent(Intent.ACTION_VIEW, webUri);
                 startActivity(browser);
-                unregisterReceiver(mReceiver);
             } else if (intent.getAction().equals("image.")) {
                 //圖片
                 Bundle bundle = intent.getExtras();

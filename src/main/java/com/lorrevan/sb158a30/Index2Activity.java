@@ -506,6 +506,10 @@ public class Index2Activity extends Activity {
         super.onResume();
         Index2Activity_2 = true;
 
+        // One receiver at a time: the one registered at the last resume is replaced.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         mReceiver = new MyReceiver();
 
         filter = new IntentFilter();
@@ -1008,7 +1012,6 @@ public class Index2Activity extends Activity {
                 Uri uri = Uri.parse("tel:" + number);
                 Intent i = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(i);
-                unregisterReceiver(mReceiver);
             } else if (intent.getAction().equals("web.")) {
                 Uri uri;
                 String url = intent.getExtras().getString("web");
@@ -1018,7 +1021,6 @@ public class Index2Activity extends Activity {
                     uri = Uri.parse("http://" + url);
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(i);
-                unregisterReceiver(mReceiver);
             } else if (intent.getAction().equals("image.")) {
                 String imageName = intent.getExtras().getString("image");
 

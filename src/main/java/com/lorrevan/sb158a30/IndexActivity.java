@@ -556,6 +556,10 @@ public class IndexActivity extends Activity {
 
 		IndexActivity_2 = true;
 
+		// One receiver at a time: the one registered at the last resume is replaced.
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+		}
 		mReceiver = new MyReceiver();
 
 		filter = new IntentFilter();
@@ -1124,8 +1128,6 @@ public class IndexActivity extends Activity {
 						+ intent.getExtras().getString("call"));
 				Intent intent_1 = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(intent_1);
-
-				unregisterReceiver(mReceiver);
 			} else if (intent.getAction().equals("web.")) {
 				String url = intent.getExtras().getString("web");
 				Uri uri = null;
@@ -1135,8 +1137,6 @@ public class IndexActivity extends Activity {
 					uri = Uri.parse("http://" + url);
 				Intent intent_1 = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent_1);
-
-				unregisterReceiver(mReceiver);
 			} else if (intent.getAction().equals("image.")) {
 				String image = intent.getExtras().getString("image");
 				String path = contextWrapper.getFilesDir().getPath();

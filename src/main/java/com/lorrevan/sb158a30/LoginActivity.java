@@ -510,6 +510,10 @@ public class LoginActivity extends Activity {
         super.onResume();
         LoginActivity.LoginActivity_2 = true;
 
+        // One receiver at a time: the one registered at the last resume is replaced.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         mReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("Login Finish.");
@@ -866,7 +870,6 @@ public class LoginActivity extends Activity {
                 Uri mobile = Uri.parse("tel:" + intent.getExtras().getString("call"));
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, mobile);
                 startActivity(callIntent);
-                unregisterReceiver(mReceiver);
             } else if (intent.getAction().equals("web.")) {
                 String web = intent.getExtras().getString("web");
                 Uri phone;
@@ -877,7 +880,6 @@ public class LoginActivity extends Activity {
                 }
                 Intent callIntent = new Intent(Intent.ACTION_VIEW, phone);
                 startActivity(callIntent);
-                unregisterReceiver(mReceiver);
             } else if (intent.getAction().equals("image.")) {
                 String name = intent.getExtras().getString("image");
 

@@ -565,6 +565,10 @@ public class NoticeSetting extends Activity {
         super.onResume();
         NoticeActivity=true;
 
+        // One receiver at a time: the one registered at the last resume is replaced.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         mReceiver=new MyReceiver();
         IntentFilter mFilter=new IntentFilter();
         mFilter.addAction("noticeSetting Finish.");
@@ -1116,7 +1120,6 @@ public class NoticeSetting extends Activity {
                 String phoneS= bundle.getString("call");
                 Intent intent2=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneS));
                 startActivity(intent2);
-                unregisterReceiver(mReceiver);
             }else if (intent.getAction().equals("web.")) {
                 Uri uri;
                 Bundle bundle=intent.getExtras();
@@ -1130,7 +1133,6 @@ public class NoticeSetting extends Activity {
                 }
                 Intent intent2=new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent2);
-                unregisterReceiver(mReceiver);
             }else if (intent.getAction().equals("image.")) {
                 Bundle bundle=intent.getExtras();
                 String imageS= bundle.getString("image");

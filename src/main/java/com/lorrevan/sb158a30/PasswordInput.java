@@ -453,6 +453,10 @@ public class PasswordInput extends Activity {
         // True from the first onResume until onDestroy.
         InputActivity = true;
 
+        // One receiver at a time: the one registered at the last resume is replaced.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         mReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
 
@@ -1040,7 +1044,6 @@ public class PasswordInput extends Activity {
                 Uri number = Uri.parse("tel:" + call);
                 Intent dial = new Intent(Intent.ACTION_DIAL, number);
                 startActivity(dial);
-                unregisterReceiver(mReceiver);
             } else if (intent.getAction().equals("web.")) {
                 Bundle extras = intent.getExtras();
                 String web = extras.getString("web");
@@ -1052,7 +1055,6 @@ public class PasswordInput extends Activity {
                 }
                 Intent WEB = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(WEB);
-                unregisterReceiver(mReceiver);
             } else if (intent.getAction().equals("image.")) {
                 Bundle extras = intent.getExtras();
                 String image = extras.getString("image");

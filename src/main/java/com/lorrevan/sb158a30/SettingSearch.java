@@ -327,6 +327,10 @@ public class SettingSearch extends Activity {
         super.onResume();
         SettingActivity = true;
         //註冊Receiver
+        // One receiver at a time: the one registered at the last resume is replaced.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         mReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         //意圖名稱
@@ -672,7 +676,6 @@ public class SettingSearch extends Activity {
                 String tel = intent.getExtras().getString("call");
                 Intent intentCall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 startActivity(intentCall);
-                unregisterReceiver(mReceiver);
             } else if (intent.getAction().equals("web.")) {
                 String web = intent.getExtras().getString("web");
                 Uri uri;
@@ -683,7 +686,6 @@ public class SettingSearch extends Activity {
                 }
                 Intent intent_web = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent_web);
-                unregisterReceiver(mReceiver);
             } else if (intent.getAction().equals("image.")) {
                 String image = intent.getExtras().getString("image");
                 String dirPath = contextWrapper.getFilesDir().getPath();

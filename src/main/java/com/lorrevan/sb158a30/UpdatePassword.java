@@ -472,6 +472,10 @@ public class UpdatePassword extends Activity {
 
         UpdateActivity = true;
 
+        // One receiver at a time: the one registered at the last resume is replaced.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         mReceiver = new MyReceiver();
         IntentFilter myfilter = new IntentFilter();
 
@@ -889,7 +893,6 @@ public class UpdatePassword extends Activity {
                 Uri phone = Uri.parse("tel:" + call);
                 Intent call_phone = new Intent(Intent.ACTION_DIAL, phone);
                 startActivity(call_phone);
-                unregisterReceiver(mReceiver);
 
                 //----- 開網頁 -----
             } else if (action.equals("web.")) {
@@ -899,7 +902,6 @@ public class UpdatePassword extends Activity {
                 Uri uri = web.contains("http") ? Uri.parse(web) : Uri.parse("http://" + web);
                 Intent Web = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(Web);
-                unregisterReceiver(mReceiver);
 
                 //----- 開圖片 -----
             } else if (action.equals("image.")) {

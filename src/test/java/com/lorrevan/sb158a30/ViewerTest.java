@@ -59,6 +59,12 @@ public class ViewerTest {
         phone.until("the index again", 10, () -> phone.front() instanceof IndexActivity);
         phone.front().findViewById(R.id.title_index).performClick();
         assertEquals("manual.png", viewerShows());
+        phone.back();
+        // the index, resumed again, answers the next message once: one viewer, one back
+        server.command("image gate_off.png");
+        assertEquals("gate_off.png", viewerShows());
+        phone.back();
+        phone.until("the index after one back", 10, () -> phone.front() instanceof IndexActivity);
     }
 
     @Test
