@@ -37,8 +37,8 @@ public class StartApp {
         final java.io.PrintStream err = System.err;
         System.setErr(new java.io.PrintStream(err, true) {
             @Override
-            public java.io.PrintStream printf(String format, Object... values) {
-                return format.startsWith("Intent = ") ? this : super.printf(format, values);
+            public java.io.PrintStream format(String format, Object... values) {
+                return format.startsWith("Intent = ") ? this : super.format(format, values);
             }
         });
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
@@ -69,8 +69,15 @@ public class StartApp {
             main.findViewById(R.id.link).performClick();
             phone.until("the login screen", 60, () -> phone.front() instanceof LoginActivity);
             Activity shown = null;
+            String toast = null;
             while (true) {
                 phone.run(300);
+                phone.wait(java.time.Duration.ofMillis(300)); // the phone's clock keeps up with real time
+                String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+                if (text != null && !text.equals(toast)) {
+                    toast = text;
+                    System.out.println("TOAST " + text);
+                }
                 if (phone.front() != shown) {
                     phone.run(1000);
                     shown = phone.front();
