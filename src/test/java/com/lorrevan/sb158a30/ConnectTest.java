@@ -6,43 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.widget.EditText;
 import android.widget.ImageButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Path;
-
-import stubs.AlarmServer;
-
 /** Job 1: connect, download the layouts and their images, reach the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ConnectTest {
-    private AlarmServer server;
-    private Phone phone;
-
-    @Before
-    public void start() {
-        server = AlarmServer.start(Path.of("stubs"));
-        phone = new Phone();
-    }
-
-    @After
-    public void stop() {
-        phone.close();
-        server.stop();
-    }
-
-    private void connect(String address) {
-        Activity main = phone.launch();
-        ((EditText) main.findViewById(R.id.edt_ip)).setText(address);
-        main.findViewById(R.id.link).performClick();
-    }
-
+public class ConnectTest extends AppTest {
     @Test
     public void linkDownloadsTheLayoutsAndOpensLoginThenLaterLaunchesConnectByThemselves() {
         connect("127.0.0.1");
@@ -74,13 +46,4 @@ public class ConnectTest {
         assertTrue(phone.front() instanceof MainActivity);
     }
 
-    private int count(String frame) {
-        int n = 0;
-        for (String line : server.received()) {
-            if (line.contains(frame)) {
-                n++;
-            }
-        }
-        return n;
-    }
 }

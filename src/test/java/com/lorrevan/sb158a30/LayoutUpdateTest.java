@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,24 +17,10 @@ import stubs.AlarmServer;
 
 /** Job 15: a newer layout version downloads the pages again; a button update changes the open page. */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutUpdateTest {
-    private AlarmServer server;
-    private final Phone phone = new Phone();
-
-    @After
-    public void stop() {
-        phone.close();
-        server.stop();
-    }
-
-    private int count(String frame) {
-        return (int) server.received().stream().filter(line -> line.contains(frame)).count();
-    }
-
+public class LayoutUpdateTest extends AppTest {
     @Test
     public void aNewerVersionDownloadsThePagesAgain() {
-        server = AlarmServer.start(Path.of("stubs"));
-        IndexTest.logIn(phone, "1234");
+        logIn("1234");
         server.command("version 01.01");
         phone.close();
         phone.launch();
@@ -46,11 +31,10 @@ public class LayoutUpdateTest {
 
     @Test
     public void aButtonUpdateChangesTheImageCodeAndInfoOfTheOpenPage() {
-        server = AlarmServer.start(Path.of("stubs"));
-        IndexTest.logIn(phone, "1234");
+        logIn("1234");
         server.command("update 002 P5 door_on.png 998 0299999999");
-        phone.until("the new image", 10, () -> IndexTest.cell(phone, 1).equals("door_on.png"));
-        IndexTest.tap(phone, 1);
+        phone.until("the new image", 10, () -> cell(1).equals("door_on.png"));
+        tap(1);
         phone.step();
         Intent dial = phone.outside.get(phone.outside.size() - 1);
         assertEquals(Intent.ACTION_DIAL + " tel:0299999999", dial.getAction() + " " + dial.getData());
@@ -63,12 +47,13 @@ public class LayoutUpdateTest {
                 .replace("002 P3 status.png 000 status", "002 P3").replace("002 P6 garage_off.png 000 zone Garage", "002 P6"));
         Files.copy(Path.of("stubs/accounts.txt"), dir.resolve("accounts.txt"));
         Files.createSymbolicLink(dir.resolve("images"), Path.of("stubs/images").toAbsolutePath());
+        server.stop();
         server = AlarmServer.start(dir);
-        IndexTest.logIn(phone, "1234");
+        logIn("1234");
         GridView grid = phone.front().findViewById(R.id.gridview);
         assertEquals(View.INVISIBLE, phone.front().findViewById(R.id.light).getVisibility());
         assertEquals(9, grid.getChildCount());
         assertEquals(View.INVISIBLE, grid.getChildAt(2).getVisibility());
-        assertEquals("search.png", IndexTest.cell(phone, 3));
+        assertEquals("search.png", cell(3));
     }
 }

@@ -7,44 +7,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Path;
-
-import stubs.AlarmServer;
 
 /** Jobs 5 to 9: the pages opened from the index. */
 @RunWith(RobolectricTestRunner.class)
-public class PagesTest {
-    private AlarmServer server;
-    private Phone phone;
-
+public class PagesTest extends AppTest {
     @Before
     public void start() {
-        server = AlarmServer.start(Path.of("stubs"));
-        phone = new Phone();
-        IndexTest.logIn(phone, "1234");
-    }
-
-    @After
-    public void stop() {
-        phone.close();
-        server.stop();
+        logIn("1234");
     }
 
     /** Taps grid cell k of the index (002.P(k+4)) and waits for the screen it brings. */
     private Activity open(int cell, Class<? extends Activity> screen) {
-        IndexTest.tap(phone, cell);
+        tap(cell);
         phone.until(screen.getSimpleName(), 20, () -> screen.isInstance(phone.front()));
         phone.run(300);
         return phone.front();
@@ -52,7 +34,7 @@ public class PagesTest {
 
     private void tapFor(Activity page, int id, String toast) {
         page.findViewById(id).performClick();
-        IndexTest.toast(phone, toast);
+        toast(toast);
     }
 
     private static void type(Activity page, int id, String text) {
@@ -61,8 +43,8 @@ public class PagesTest {
 
     @Test
     public void dataSearchShowsTheEventLogAsATable() {
-        IndexTest.tap(phone, 0);
-        IndexTest.toast(phone, "Door armed");
+        tap(0);
+        toast("Door armed");
         Activity data = open(3, DataSearch.class);
         TableLayout table = data.findViewById(R.id.tableLayout);
         phone.until("the rows", 10, () -> table.getChildCount() > 0);

@@ -4,60 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.GridView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Path;
-
-import stubs.AlarmServer;
-
 /** Job 14: push notifications, their tap, the service's restart and its start at boot. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private AlarmServer server;
-    private Phone phone;
-
+public class PushTest extends AppTest {
     @Before
     public void start() {
-        server = AlarmServer.start(Path.of("stubs"));
-        phone = new Phone();
-        Activity main = phone.launch();
-        ((EditText) main.findViewById(R.id.edt_ip)).setText("127.0.0.1");
-        main.findViewById(R.id.link).performClick();
-        phone.until("the login screen", 60, () -> phone.front() instanceof LoginActivity);
-        Activity login = phone.front();
-        ((EditText) login.findViewById(R.id.edt_account)).setText("demo");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("1234");
-        login.findViewById(R.id.login).performClick();
-        phone.until("the index page", 30, () -> phone.front() instanceof IndexActivity);
+        logIn("1234");
         phone.until("the push socket announces demo", 20, () -> count("000.Id[SP0]demo") == 1);
-    }
-
-    @After
-    public void stop() {
-        try {
-            phone.close();
-        } finally {
-            server.stop();
-        }
     }
 
     @Test
     public void anAlarmEventIsPushedAndItsTapOpensTheSubIndex() {
-        GridView grid = phone.front().findViewById(R.id.gridview);
-        grid.performItemClick(null, 0, 0); // P4: arm the door
+        tap(0); // P4: arm the door
         phone.until("the push notification", 20, () -> notification("Door armed by demo") != null);
         phone.until("its acknowledgement", 10, () -> count("000.MOk[SP0]1[SP0]") == 1);
         server.command("push Gate left open");
@@ -101,13 +70,4 @@ public class PushTest {
         return null;
     }
 
-    private int count(String frame) {
-        int n = 0;
-        for (String line : server.received()) {
-            if (line.contains(frame)) {
-                n++;
-            }
-        }
-        return n;
-    }
 }

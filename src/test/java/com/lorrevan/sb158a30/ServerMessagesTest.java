@@ -8,50 +8,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Path;
 import java.time.Duration;
-
-import stubs.AlarmServer;
 
 /** Job 11: the server's messages on a screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerMessagesTest {
-    private AlarmServer server;
-    private Phone phone;
-
+public class ServerMessagesTest extends AppTest {
     @Before
     public void start() {
-        server = AlarmServer.start(Path.of("stubs"));
-        phone = new Phone();
-        Activity main = phone.launch();
-        ((EditText) main.findViewById(R.id.edt_ip)).setText("127.0.0.1");
-        main.findViewById(R.id.link).performClick();
-        phone.until("the login screen", 60, () -> phone.front() instanceof LoginActivity);
-        Activity login = phone.front();
-        ((EditText) login.findViewById(R.id.edt_account)).setText("demo");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("1234");
-        login.findViewById(R.id.login).performClick();
-        phone.until("the index page", 30, () -> phone.front() instanceof IndexActivity);
-        phone.run(500);
+        logIn("1234");
         phone.outside.clear(); // the overlay permission screen that MainActivity asks for
-    }
-
-    @After
-    public void stop() {
-        try {
-            phone.close();
-        } finally {
-            server.stop();
-        }
     }
 
     @Test
@@ -80,6 +52,7 @@ public class ServerMessagesTest {
         phone.until("the second countdown", 10, () -> phone.dialog("請稍候") != wait && phone.dialog("請稍候").isShowing());
         server.command("toast Done");
         phone.until("the answer", 10, () -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+        phone.until("the answer parsed", 5, () -> IndexActivity.ToastShow); // raised after the toast is posted
         phone.wait(Duration.ofSeconds(1));
         assertTrue(!phone.dialog("請稍候").isShowing());
 
@@ -120,13 +93,4 @@ public class ServerMessagesTest {
         phone.until("the index again", 10, () -> phone.front() instanceof IndexActivity && phone.front() != index);
     }
 
-    private int count(String frame) {
-        int n = 0;
-        for (String line : server.received()) {
-            if (line.contains(frame)) {
-                n++;
-            }
-        }
-        return n;
-    }
 }

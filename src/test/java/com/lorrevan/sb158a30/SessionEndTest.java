@@ -5,43 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Path;
-
-import stubs.AlarmServer;
-
 /** Job 12: the server's close and kick-out end the session; the back key follows the layout's 000. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionEndTest {
-    private AlarmServer server;
-    private Phone phone;
-
+public class SessionEndTest extends AppTest {
     @Before
     public void start() {
-        server = AlarmServer.start(Path.of("stubs"));
-        phone = new Phone();
-        Activity main = phone.launch();
-        ((EditText) main.findViewById(R.id.edt_ip)).setText("127.0.0.1");
-        main.findViewById(R.id.link).performClick();
-        phone.until("the login screen", 60, () -> phone.front() instanceof LoginActivity);
-        Activity login = phone.front();
-        ((EditText) login.findViewById(R.id.edt_account)).setText("demo");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("1234");
-        login.findViewById(R.id.login).performClick();
-        phone.until("the index page", 10, () -> phone.front() instanceof IndexActivity);
-    }
-
-    @After
-    public void stop() {
-        phone.close();
-        server.stop();
+        logIn("1234");
     }
 
     @Test

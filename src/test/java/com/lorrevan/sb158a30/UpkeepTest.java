@@ -6,50 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Path;
 import java.time.Duration;
-
-import stubs.AlarmServer;
 
 /** Job 13: alive checks are answered and watched; a lost connection brings the reconnect prompt. */
 @RunWith(RobolectricTestRunner.class)
-public class UpkeepTest {
-    private AlarmServer server;
-    private Phone phone;
+public class UpkeepTest extends AppTest {
     private Activity index;
 
     @Before
     public void start() {
-        server = AlarmServer.start(Path.of("stubs"));
-        phone = new Phone();
-        Activity main = phone.launch();
-        ((EditText) main.findViewById(R.id.edt_ip)).setText("127.0.0.1");
-        main.findViewById(R.id.link).performClick();
-        phone.until("the login screen", 60, () -> phone.front() instanceof LoginActivity);
-        Activity login = phone.front();
-        ((EditText) login.findViewById(R.id.edt_account)).setText("demo");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("1234");
-        login.findViewById(R.id.login).performClick();
-        phone.until("the index page", 10, () -> phone.front() instanceof IndexActivity);
-        index = phone.front();
-    }
-
-    @After
-    public void stop() {
-        phone.close();
-        server.stop();
-    }
-
-    private int count(String frame) {
-        return (int) server.received().stream().filter(f -> f.contains(frame)).count();
+        index = logIn("1234");
     }
 
     private void reconnected() {

@@ -5,39 +5,23 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Path;
-
-import stubs.AlarmServer;
-
 /** Job 10: a 996 button or the server's 996 message shows that downloaded image full screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ViewerTest {
-    private AlarmServer server;
-    private Phone phone;
-
+public class ViewerTest extends AppTest {
     @Before
     public void start() {
-        server = AlarmServer.start(Path.of("stubs"));
-        phone = new Phone();
-        IndexTest.logIn(phone, "1234");
-    }
-
-    @After
-    public void stop() {
-        phone.close();
-        server.stop();
+        logIn("1234");
     }
 
     /** Waits for the viewer and names the downloaded image it holds. */
     private String viewerShows() {
         phone.until("the viewer", 20, () -> phone.front() instanceof ViewActivity);
-        return IndexTest.shows(find((ViewGroup) phone.front().getWindow().getDecorView()));
+        return shows(find((ViewGroup) phone.front().getWindow().getDecorView()));
     }
 
     private static ImageViewHelper find(ViewGroup group) {
@@ -69,7 +53,7 @@ public class ViewerTest {
 
     @Test
     public void aSubScreens996ButtonShowsItsOwnImage() {
-        IndexTest.tap(phone, 7);
+        tap(7);
         phone.until("the setting page", 10, () -> phone.front() instanceof SettingSearch);
         IndexActivity.imageFile = "index's image";
         server.command("update 006 P2 title_setting.png 996 web.png");
