@@ -2,7 +2,6 @@ package com.lorrevan.sb158a30;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -110,7 +108,7 @@ public class StartApp {
         }
         String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? activity.getResources().getResourceEntryName(view.getId()) : "";
         if (view instanceof ImageView) {
-            System.out.println("  image " + id + ": " + imageName(activity, ((ImageView) view).getDrawable()));
+            System.out.println("  image " + id + ": " + imageName((ImageView) view));
         } else if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof EditText)) {
             System.out.println("  text " + id + ": " + ((TextView) view).getText());
         }
@@ -123,18 +121,13 @@ public class StartApp {
     }
 
     /** Names the downloaded image file that a view shows. */
-    private static String imageName(Activity activity, Drawable drawable) {
+    private static String imageName(ImageView view) {
+        Drawable drawable = view.getDrawable();
         if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
             return drawable == null ? "(none)" : "(built in)";
         }
+        String name = AppTest.shows(view);
         Bitmap shown = ((BitmapDrawable) drawable).getBitmap();
-        File[] files = activity.getFilesDir().listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-            if (bitmap != null && bitmap.sameAs(shown)) {
-                return file.getName();
-            }
-        }
-        return "(image " + shown.getWidth() + "x" + shown.getHeight() + ")";
+        return "?".equals(name) ? "(image " + shown.getWidth() + "x" + shown.getHeight() + ")" : name;
     }
 }
