@@ -572,6 +572,7 @@ public class DataSearch extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDown != null) countDown.cancel();
 
         DataSearchOnStop = false;
         //清除資料
@@ -587,7 +588,7 @@ public class DataSearch extends Activity {
         datalen3.clear();
         MyService.FuckingBigData = "";
 
-        DataSearch_2 = false;
+        if (Data == this) DataSearch_2 = false;
         time = 0;
         ToastShow = false;
         if (dialog != null && dialog.isShowing()) {
@@ -620,6 +621,7 @@ public class DataSearch extends Activity {
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context content, Intent intent) {
+            if (isFinishing()) return; // a finishing screen acts on no server reply
             //接收基本DataSearch_1的形體
             if (intent.getAction().equals("sendTitle.")) {
                 Bundle bundle = intent.getExtras();

@@ -699,11 +699,12 @@ public class Index2Activity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDown != null) countDown.cancel();
 
         Index2ActivtiyOnStop=false;
         time = 0;
         ToastShow = false;
-        Index2Activity_2 = false;
+        if (Index2 == this) Index2Activity_2 = false;
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -793,6 +794,7 @@ public class Index2Activity extends Activity {
         @SuppressLint("NewApi")
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (isFinishing()) return; // a finishing screen acts on no server reply
             if (intent.getAction().equals("Do not stop service.")) {
                 uselessText.setText(Index2Activity.i + "");
                 uselessText.setTextSize(0);

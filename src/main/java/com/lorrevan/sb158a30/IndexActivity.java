@@ -788,12 +788,13 @@ public class IndexActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDown != null) countDown.cancel();
 		
 		IndexActivtiyOnStop = false;
 		time = 0;
 		ToastShow = false;
 
-		IndexActivity_2 = false;
+		if (Index == this) IndexActivity_2 = false;
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 			dialog = null;
@@ -866,6 +867,7 @@ public class IndexActivity extends Activity {
 		// 當接收到廣播執行此事件
 		@Override
 		public void onReceive(final Context context, Intent intent) {
+			if (isFinishing()) return; // a finishing screen acts on no server reply
 			if (intent.getAction().equals("Do not stop service.")) {
 				// The static counters are written into zero-size text views, so nothing is shown.
 				uselessText.setText(IndexActivity.i + "");

@@ -694,8 +694,9 @@ public class LoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDown != null) countDown.cancel();
         LoginActivity.LoginActivtiyOnStop = false;
-        LoginActivity_2 = false;
+        if (Login == this) LoginActivity_2 = false;
         time = 0;
         ToastShow = false;
         if (dialog != null && dialog.isShowing()) {
@@ -726,6 +727,7 @@ public class LoginActivity extends Activity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (isFinishing()) return; // a finishing screen acts on no server reply
             if (intent.getAction().equals("goIndex")) {
                 Intent refresh = new Intent();
                 refresh.setAction("refresh");

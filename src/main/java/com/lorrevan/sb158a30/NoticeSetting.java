@@ -768,8 +768,9 @@ public class NoticeSetting extends Activity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        if (countDown != null) countDown.cancel();
         NoticeSettingOnStop=false;
-        NoticeActivity=false;
+        if (Notice == this) NoticeActivity=false;
         time=0;
         ToastShow=false;
         if (dialog != null && dialog.isShowing()) {
@@ -806,6 +807,7 @@ public class NoticeSetting extends Activity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (isFinishing()) return; // a finishing screen acts on no server reply
 
             if (intent.getAction().equals("noticeSetting Finish.")) {
                 // The toast is skipped while the screen is stopped, but the move to IndexActivity

@@ -450,7 +450,7 @@ public class PasswordInput extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // True from the first onResume until onDestroy.
+        // True from the first onResume until the onDestroy of the copy that Password names.
         InputActivity = true;
 
         // One receiver at a time: the one registered at the last resume is replaced.
@@ -668,10 +668,11 @@ public class PasswordInput extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDown != null) countDown.cancel();
 
         PasswordInputOnStop = false;
         time = 0;
-        InputActivity = false;
+        if (Password == this) InputActivity = false;
         ToastShow = false;
 
         if (dialog != null) {
@@ -782,6 +783,7 @@ public class PasswordInput extends Activity {
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (isFinishing()) return; // a finishing screen acts on no server reply
 
             if (intent.getAction().equals("Password Error.")) {
                 new AlertDialog.Builder(PasswordInput.this).setMessage("密碼錯誤，請重試").setCancelable(false).setPositiveButton("確定", new DialogInterface.OnClickListener() {

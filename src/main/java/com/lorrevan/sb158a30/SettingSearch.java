@@ -475,9 +475,10 @@ public class SettingSearch extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDown != null) countDown.cancel();
         SettingSearchOnStop = false;
         time = 0;
-        SettingActivity = false;
+        if (Setting == this) SettingActivity = false;
         ToastShow = false;
         if (dialog != null) {
             if (dialog.isShowing()) {
@@ -547,6 +548,7 @@ public class SettingSearch extends Activity {
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (isFinishing()) return; // a finishing screen acts on no server reply
             if (intent.getAction().equals("Crash.")) {
                 finish();
             } else if (intent.getAction().equals("To DataSearch.")) {

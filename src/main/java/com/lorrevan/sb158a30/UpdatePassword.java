@@ -667,9 +667,10 @@ public class UpdatePassword extends Activity {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (countDown != null) countDown.cancel();
 
         UpdatePasswordOnStop = false;
-        UpdateActivity = false;
+        if (Update == this) UpdateActivity = false;
         time = 0;
         ToastShow = false;
 
@@ -707,6 +708,7 @@ public class UpdatePassword extends Activity {
     //------------------------- 接收廣播 -----------------------------------
     public class MyReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
+            if (isFinishing()) return; // a finishing screen acts on no server reply
             String action = intent.getAction();
 
             //----- 密碼更新成功、失敗、建立連線時接收的資料 -----

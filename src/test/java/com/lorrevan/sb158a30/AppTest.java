@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -93,5 +95,22 @@ public abstract class AppTest {
     /** The downloaded file that grid cell k of the page in front shows. */
     protected String cell(int k) {
         return shows((ImageView) ((GridView) phone.front().findViewById(R.id.gridview)).getChildAt(k));
+    }
+
+    /** Waits for the viewer and names the downloaded image it holds. */
+    protected String viewerShows() {
+        phone.until("the viewer", 20, () -> phone.front() instanceof ViewActivity);
+        return shows(find((ViewGroup) phone.front().getWindow().getDecorView()));
+    }
+
+    private static ImageViewHelper find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            ImageViewHelper found = v instanceof ViewGroup ? find((ViewGroup) v) : null;
+            if (v instanceof ImageViewHelper || found != null) {
+                return found != null ? found : (ImageViewHelper) v;
+            }
+        }
+        return null;
     }
 }

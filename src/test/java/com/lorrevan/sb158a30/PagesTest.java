@@ -53,9 +53,29 @@ public class PagesTest extends AppTest {
         assertEquals("Zone", ((TextView) data.findViewById(R.id.text_title_3)).getText().toString().trim());
         assertEquals("Action", ((TextView) data.findViewById(R.id.text_title_4)).getText().toString().trim());
         assertEquals(1, table.getChildCount());
-        TableRow row = (TableRow) table.getChildAt(0);
-        assertEquals("demo Door armed", ((TextView) row.getChildAt(1)).getText() + " " + ((TextView) row.getChildAt(2)).getText()
-                + " " + ((TextView) row.getChildAt(3)).getText());
+        assertEquals("demo Door armed", row(table, 0));
+
+        // a new event, then the data page's own search (003.P2): the page replaces itself with the new rows
+        data.findViewById(R.id.back).performClick();
+        phone.until("the index", 10, () -> phone.front() instanceof IndexActivity);
+        tap(8);
+        phone.until("the sub-index", 10, () -> phone.front() instanceof Index2Activity);
+        tap(0);
+        toast("Gate armed");
+        Activity local = open(4, DataSearch.class);
+        local.findViewById(R.id.data_search).performClick();
+        phone.until("the refreshed data page", 10, () -> phone.front() instanceof DataSearch && phone.front() != local);
+        TableLayout refreshed = phone.front().findViewById(R.id.tableLayout);
+        phone.until("the refreshed rows", 10, () -> refreshed.getChildCount() == 2);
+        assertEquals("demo Gate armed", row(refreshed, 1));
+        server.command("image gate_off.png");
+        assertEquals("gate_off.png", viewerShows());
+    }
+
+    /** Account, zone and action of row k. */
+    private static String row(TableLayout table, int k) {
+        TableRow row = (TableRow) table.getChildAt(k);
+        return ((TextView) row.getChildAt(1)).getText() + " " + ((TextView) row.getChildAt(2)).getText() + " " + ((TextView) row.getChildAt(3)).getText();
     }
 
     @Test

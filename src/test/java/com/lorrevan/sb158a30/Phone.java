@@ -181,18 +181,22 @@ public class Phone {
             outside.add(intent);
             return;
         }
+        // As on a phone: the old screen pauses, the new one comes up and its first messages run,
+        // and only then is the old one stopped, and destroyed if it is finishing.
         ActivityController<? extends Activity> old = front;
         if (old != null) {
             old.pause();
-            if (old.get().isFinishing()) { // gone before the next screen can start the server talking
-                activities.remove(old);
-                old.stop().destroy();
-            }
         }
         front = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume().visible();
         activities.add(front);
-        if (old != null && !old.get().isFinishing()) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (old != null && !old.get().isDestroyed()) {
             old.stop();
+            if (old.get().isFinishing()) {
+                activities.remove(old);
+                old.destroy();
+                dropLeakedReceivers(old.get());
+            }
         }
     }
 

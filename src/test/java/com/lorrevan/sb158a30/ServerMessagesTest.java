@@ -81,8 +81,12 @@ public class ServerMessagesTest extends AppTest {
 
     @Test
     public void pagesAndBack() {
-        server.command("page 006");
+        server.command("wait 5");
+        phone.until("the countdown", 10, () -> phone.dialog("請稍候") != null && phone.dialog("請稍候").isShowing());
+        server.command("page 006"); // the answer comes before the wait is over
         phone.until("the setting page", 10, () -> phone.front() instanceof SettingSearch);
+        phone.wait(Duration.ofSeconds(2)); // past the index's next tick
+        assertTrue(phone.front() instanceof SettingSearch);
         server.command("page 008");
         phone.until("the sub-index", 10, () -> phone.front() instanceof Index2Activity);
         server.command("page 002");

@@ -2,9 +2,6 @@ package com.lorrevan.sb158a30;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,23 +13,6 @@ public class ViewerTest extends AppTest {
     @Before
     public void start() {
         logIn("1234");
-    }
-
-    /** Waits for the viewer and names the downloaded image it holds. */
-    private String viewerShows() {
-        phone.until("the viewer", 20, () -> phone.front() instanceof ViewActivity);
-        return shows(find((ViewGroup) phone.front().getWindow().getDecorView()));
-    }
-
-    private static ImageViewHelper find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            ImageViewHelper found = v instanceof ViewGroup ? find((ViewGroup) v) : null;
-            if (v instanceof ImageViewHelper || found != null) {
-                return found != null ? found : (ImageViewHelper) v;
-            }
-        }
-        return null;
     }
 
     @Test
