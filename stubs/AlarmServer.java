@@ -366,7 +366,7 @@ public final class AlarmServer {
             default:
         }
         if (code.startsWith("995.B")) dialogAnswer(c, Integer.parseInt(code.substring(5)));
-        else if (code.endsWith(".BACK")) send(c, code.startsWith("001") || code.startsWith("002") ? f("990", "", "", "", "") : f("002", "", "", "", ""));
+        else if (code.endsWith(".BACK")) send(c, code.startsWith("001") || code.startsWith("002") ? f("990", "", "", "", "") : zonePage("002"));
         else if (code.matches("\\d{3}\\.P\\d+")) button(c, code.substring(0, 3), code.substring(4), arg);
         else log("# unknown frame " + code);
     }
@@ -387,7 +387,21 @@ public final class AlarmServer {
         if (page.equals("003")) dataReply(c);
         else if (page.equals("005")) send(c, noticePage(c.account));
         else if (page.equals("001")) loginPage(c);
+        else if (page.equals("002") || page.equals("008")) send(c, zonePage(page));
         else send(c, f(page, "", "", "", ""));
+    }
+
+    /**
+     * Page 002 or 008 shown or updated: its title (T1) and the image each of its zones shows now. The
+     * app keeps only a zone's code and info in its tables, and a page opened or updated shows the
+     * images of the frame, so every such frame carries all of them.
+     */
+    private String zonePage(String page) {
+        List<String> t = new ArrayList<>();
+        for (String[] e : pages.getOrDefault(page, List.of())) {
+            if (e[0].equals("T1") || e[3] != null && e[3].startsWith("zone ")) t.add(token(page, e));
+        }
+        return f(page, String.join(SP1, t), "", "", "");
     }
 
     private String noticePage(String account) {
@@ -418,7 +432,7 @@ public final class AlarmServer {
             case "login":
                 if (passwords.containsKey(t1) && passwords.get(t1).equals(t2)) {
                     c.account = t1;
-                    send(c, f("002", "", "", "", ""));
+                    send(c, zonePage("002"));
                 } else {
                     toast(c, "Wrong account or password");
                 }
@@ -426,7 +440,7 @@ public final class AlarmServer {
             case "zone": {
                 boolean on = armed.add(page + "." + pos);
                 if (!on) armed.remove(page + "." + pos);
-                send(c, f(page, token(page, e), "", "", ""));
+                send(c, zonePage(page));
                 toast(c, rest + (on ? " armed" : " disarmed"));
                 event(acct, rest, on ? "armed" : "disarmed", on ? 0 : 1);
                 break;
@@ -441,8 +455,8 @@ public final class AlarmServer {
             case "notice": send(c, noticePage(c.account)); break;
             case "password": send(c, f("004", "T1=" + SP1 + "T2=" + SP1 + "T3=", "", "", "")); break;
             case "pin": send(c, f("007", "T1=", "", "", "")); break;
-            case "home": send(c, f("002", "", "", "", "")); break;
-            case "site": send(c, f("008", "T1=" + field("008", "T1"), "", "", "")); break;
+            case "home": send(c, zonePage("002")); break;
+            case "site": send(c, zonePage("008")); break;
             case "panic":
                 c.dialog = "panic";
                 send(c, f("995", "Send a panic alarm?", "", "00110", ""));

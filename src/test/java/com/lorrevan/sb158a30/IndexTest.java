@@ -29,9 +29,10 @@ public class IndexTest extends AppTest {
         tap(0);
         toast("Door armed");
         phone.until("the armed door", 10, () -> cell(0).equals("door_on.png"));
-        tap(0);
-        toast("Door disarmed");
-        phone.until("the disarmed door", 10, () -> cell(0).equals("door_off.png"));
+        tap(1);
+        toast("Window armed");
+        phone.until("the armed window", 10, () -> cell(1).equals("window_on.png"));
+        assertEquals("door_on.png", cell(0));
         assertTrue(server.received().toString().contains("002.P4"));
         index.findViewById(R.id.tel).performClick();
         phone.step();
@@ -39,6 +40,13 @@ public class IndexTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL + " tel:0212345678", dial.getAction() + " " + dial.getData());
         tap(7);
         phone.until("the setting page (006)", 10, () -> phone.front() instanceof SettingSearch);
+        phone.front().findViewById(R.id.home).performClick();
+        phone.until("the index again", 10, () -> phone.front() instanceof IndexActivity && phone.front() != index);
+        phone.until("both zones armed", 10, () -> cell(0).equals("door_on.png") && cell(1).equals("window_on.png"));
+        tap(0);
+        toast("Door disarmed");
+        phone.until("the disarmed door", 10, () -> cell(0).equals("door_off.png"));
+        assertEquals("window_on.png", cell(1));
     }
 
     @Test

@@ -25,7 +25,7 @@ import stubs.AlarmServer;
 /**
  * The start: runs the stand-in server of stubs/ and the app on it under Robolectric. MainActivity
  * opens, 127.0.0.1 is typed and link tapped; every screen the app reaches is printed. Lines typed
- * on standard input go to the stand-in server as its commands (see stubs/README); end with EOF.
+ * on standard input go to the stand-in server as its commands (see README.md); end with EOF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
