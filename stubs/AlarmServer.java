@@ -80,6 +80,7 @@ public final class AlarmServer {
     private final List<String> received = new CopyOnWriteArrayList<>();
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     private final List<ServerSocket> listeners = new ArrayList<>();
+    private final List<Thread> acceptors = new ArrayList<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "alarm-timer"));
     private HttpServer http;
     private volatile String version = "01.00";
@@ -109,9 +110,16 @@ public final class AlarmServer {
         return s;
     }
 
-    /** Closes all listeners and connections. */
+    /** Closes all listeners and connections; a listener's port is free again when this returns. */
     public void stop() {
         for (ServerSocket ss : listeners) close(ss);
+        for (Thread t : acceptors) {
+            try {
+                t.join(5000); // the port is let go only once the accept blocked on it has ended
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         for (Conn c : conns) close(c.socket);
         if (http != null) http.stop(0);
         timer.shutdownNow();
@@ -244,7 +252,7 @@ public final class AlarmServer {
         ss.setReuseAddress(true);
         ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         listeners.add(ss);
-        daemon(() -> {
+        Thread acceptor = daemon(() -> {
             while (!ss.isClosed()) {
                 try {
                     Conn c = new Conn(ss.accept(), push);
@@ -254,7 +262,9 @@ public final class AlarmServer {
                     if (!ss.isClosed()) log("# accept failed: " + e);
                 }
             }
-        }, "alarm-accept-" + port).start();
+        }, "alarm-accept-" + port);
+        acceptors.add(acceptor);
+        acceptor.start();
     }
 
     private void serve(Conn c) {
