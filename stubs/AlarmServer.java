@@ -403,8 +403,8 @@ public final class AlarmServer {
 
     /**
      * Page 002 or 008 shown or updated: its title (T1) and the image each of its zones shows now. The
-     * app keeps only a zone's code and info in its tables, and a page opened or updated shows the
-     * images of the frame, so every such frame carries all of them.
+     * app's button update writes only the code and info to its tables, and a page opened or updated
+     * shows the images of the frame, so every such frame carries all of them.
      */
     private String zonePage(String page) {
         List<String> t = new ArrayList<>();
