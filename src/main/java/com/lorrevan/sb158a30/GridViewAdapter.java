@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -20,7 +21,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -63,7 +64,13 @@ public class GridViewAdapter extends BaseAdapter {
         filter.addAction("newUpdate.");
         // The receiver is registered on the context that was passed in, not the application
         // context, so it must be unregistered through that same context.
-        c.registerReceiver(mReceiver, filter);
+        // From API 33 the receiver is registered as not exported, and below it needs this app's
+        // signature permission, so broadcasts from other apps do not reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            c.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            c.registerReceiver(mReceiver, filter, c.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         setImage();
         dm = c.getResources().getDisplayMetrics();
         sp = context.getSharedPreferences(data, Context.MODE_PRIVATE);
@@ -156,12 +163,14 @@ public class GridViewAdapter extends BaseAdapter {
             if (imageview == null) {
                 directory = new File(directoryPath, imageName);
             } else {
-                try {
-                    File file = new File(directoryPath, imageName);
-                    Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+                File file = new File(directoryPath, imageName);
+                try (FileInputStream in = new FileInputStream(file)) {
+                    Bitmap bmp = BitmapFactory.decodeStream(in);
                     imageview.setImageBitmap(bmp);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    // A recycled cell keeps no earlier position's picture.
+                    imageview.setImageBitmap(null);
                 }
             }
             imageview.setVisibility(View.VISIBLE);
@@ -287,6 +296,7 @@ public class GridViewAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }else if(intent.getAction().equals("gridview unregister.")){
                 GridViewAdapter.this.context.unregisterReceiver(mReceiver);
+                mReceiver = null;
             }else if(intent.getAction().equals("newUpdate.")){
                 setImage();
                 notifyDataSetChanged();

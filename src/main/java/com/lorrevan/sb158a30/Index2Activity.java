@@ -556,10 +556,11 @@ public class Index2Activity extends Activity {
         filter.addAction("DownloadDialog.");
         filter.addAction("Download Done.");
         filter.addAction("DownloadImageName.");
+        // Below API 33 only senders with this app's signature permission reach the receiver.
         if (Build.VERSION.SDK_INT >= 33)
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     @SuppressLint("NewApi")
@@ -849,6 +850,8 @@ public class Index2Activity extends Activity {
             } else if (intent.getAction().equals("Get Account.")) {
                 Intent new_intent = new Intent();
                 new_intent.setAction("Send Account.");
+                // Only this app receives the account.
+                new_intent.setPackage(getPackageName());
                 new_intent.putExtra("sendAccount", preferences.getString("ACCOUNT", ""));
                 sendBroadcast(new_intent);
             } else if (intent.getAction().equals("Update Finish.")) {
@@ -1102,6 +1105,9 @@ public class Index2Activity extends Activity {
                     }
                 }
             } else if (intent.getAction().equals("ImageError.")) {
+                if (dialog_check != null && dialog_check.isShowing())
+                    dialog_check.dismiss();
+
                 new AlertDialog.Builder(Index2Activity.this)
                         .setMessage("圖片：" + MyService.errorImage.get(0) + " 無法下載，請稍後再試。").setCancelable(false)
                         .setPositiveButton("確定", new DialogInterface.OnClickListener() {
@@ -1138,6 +1144,8 @@ public class Index2Activity extends Activity {
                 dialog_check.setCancelable(false);
                 dialog_check.show();
 
+                if (timeOut != null)
+                    timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
             } else if (intent.getAction().equals("dialog")) {

@@ -598,12 +598,12 @@ public class IndexActivity extends Activity {
 		filter.addAction("Download Done.");
 		filter.addAction("DownloadImageName.");
 
-		// From API 33 the receiver is registered as not exported, so broadcasts from other apps do
-		// not reach it.
+		// From API 33 the receiver is registered as not exported, and below it needs this app's
+		// signature permission, so broadcasts from other apps do not reach it.
 		if (android.os.Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, filter);
+			registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 
@@ -937,6 +937,8 @@ public class IndexActivity extends Activity {
 			} else if (intent.getAction().equals("Get Account.")) {// 密碼輸入，取得帳號
 				Intent intent_1 = new Intent();
 				intent_1.setAction("Send Account.");
+				// Only this app receives the account.
+				intent_1.setPackage(getPackageName());
 				intent_1.putExtra("sendAccount",
 						prefs.getString("ACCOUNT", ""));
 				sendBroadcast(intent_1);
@@ -1226,6 +1228,9 @@ public class IndexActivity extends Activity {
 					}
 				}
 			} else if (intent.getAction().equals("ImageError.")) {
+				if (dialog_check != null && dialog_check.isShowing())
+					dialog_check.dismiss();
+
 				AlertDialog.Builder dialog = new AlertDialog.Builder(
 						IndexActivity.this)
 						.setMessage(
@@ -1279,6 +1284,8 @@ public class IndexActivity extends Activity {
 				dialog_check.show();
 
 				// 設定Handler，要求在30秒之後幫我執行指定的程式(Runnable物件)
+				if (timeOut != null)
+					timeOut.removeCallbacks(runnable);
 				timeOut = new Handler(Looper.getMainLooper());
 				// Starts the 30 second deadline for the server connection dialog.
 				timeOut.postDelayed(runnable, 30000);

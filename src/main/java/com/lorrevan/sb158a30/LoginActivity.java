@@ -549,7 +549,13 @@ public class LoginActivity extends Activity {
         filter.addAction("DownloadDialog.");
         filter.addAction("Download Done.");
         filter.addAction("DownloadImageName.");
-        registerReceiver(mReceiver, filter);
+        // From API 33 the receiver is registered as not exported, and below it needs this app's
+        // signature permission, so broadcasts from other apps do not reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     public void ButtonSetting(String webAddress, int num) {
@@ -979,6 +985,9 @@ public class LoginActivity extends Activity {
                 startActivity(intent2);
                 finish();
             } else if (intent.getAction().equals("ImageError.")) {
+                if (dialog_check != null && dialog_check.isShowing()) {
+                    dialog_check.dismiss();
+                }
                 new AlertDialog.Builder(LoginActivity.this).setMessage("圖片：" + MyService.errorImage.get(0) + " 無法下載，請稍後再試。")
                         .setCancelable(false).setPositiveButton("確定", new DialogInterface.OnClickListener() {
                     @Override
@@ -1007,6 +1016,13 @@ public class LoginActivity extends Activity {
                 if (reconnect != null) {
                     reconnect = null;
                 }
+                // The connection exists, so the connecting dialog and its timeout end too.
+                if (dialog_check != null && dialog_check.isShowing()) {
+                    dialog_check.dismiss();
+                }
+                if (timeOut != null) {
+                    timeOut.removeCallbacks(runnable);
+                }
             } else if (intent.getAction().equals("OpenDialog")) {
                 if (dialog_check != null && dialog_check.isShowing()) {
                     dialog_check.dismiss();
@@ -1019,6 +1035,9 @@ public class LoginActivity extends Activity {
                 dialog_check.setMessage("請稍候…");
                 dialog_check.setCancelable(false);
                 dialog_check.show();
+                if (timeOut != null) {
+                    timeOut.removeCallbacks(runnable);
+                }
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
             } else if (intent.getAction().equals("dialog")) {

@@ -255,6 +255,7 @@ public class MainActivity extends Activity {
             dialog_check.setMessage("請稍候…");
             dialog_check.setCancelable(false);
             dialog_check.show();
+            if (timeOut != null) timeOut.removeCallbacks(runnable);
             timeOut = new Handler(Looper.getMainLooper());
             timeOut.postDelayed(runnable, 1000 * 30);
             }
@@ -306,7 +307,13 @@ public class MainActivity extends Activity {
         filter.addAction("Download Done.");
         filter.addAction("DownloadImageName.");
 
-        registerReceiver(mReceiver, filter);
+        // From API 33 the receiver is registered as not exported, and below it needs this app's
+        // signature permission, so broadcasts from other apps do not reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     @Override
@@ -406,7 +413,7 @@ public class MainActivity extends Activity {
                     dialog_check.dismiss();
                 }
 
-                // The old dialog is replaced by a new one, and a new 30 s timeout starts.
+                // The old dialog is replaced by a new one, and a new 30 s timeout replaces the old.
                 if (dialog_check != null) {
                     dialog_check = null;
                 }
@@ -416,6 +423,7 @@ public class MainActivity extends Activity {
                 dialog_check.setCancelable(false);
                 dialog_check.show();
 
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 1000 * 30);
             } else if (intent.getAction().equals("dialog")) {

@@ -8,8 +8,8 @@ public class ViewActivity extends Activity {
 
     static boolean ViewActivtiyOnStop;
     /**
-     * Static reference to the latest instance, plus a flag that is true between onCreate and
-     * onDestroy.
+     * Static reference to the latest instance until it is destroyed, plus a flag that is true
+     * between onCreate and onDestroy.
      */
     static Activity View;
     static public boolean ViewActivity;
@@ -55,6 +55,7 @@ public class ViewActivity extends Activity {
         super.onDestroy();
         ViewActivtiyOnStop = false;
         ViewActivity = false;
+        if (View == this) View = null;
     }
 
 }

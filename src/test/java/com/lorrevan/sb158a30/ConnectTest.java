@@ -3,14 +3,19 @@ package com.lorrevan.sb158a30;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.widget.ImageButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 1: connect, download the layouts and their images, reach the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,16 @@ public class ConnectTest extends AppTest {
         phone.until("the connection-lost prompt", 30, () -> phone.dialog("網路連線中斷") != null);
         assertTrue(phone.dialog("網路連線中斷").isShowing());
         assertTrue(phone.front() instanceof MainActivity);
+
+        // OK 20 s after the tap tries again and fails again: one prompt, and the link's 30 s
+        // timeout went with the new attempt's dialog.
+        phone.wait(Duration.ofSeconds(20));
+        AlertDialog first = phone.dialog("網路連線中斷");
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        phone.until("the prompt again", 30, () -> phone.dialog("網路連線中斷") != first);
+        phone.wait(Duration.ofSeconds(11));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof AlertDialog
+                && String.valueOf(shadowOf((AlertDialog) d).getTitle()).startsWith("網路連線中斷")).count());
     }
 
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +14,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import stubs.AlarmServer;
 
 /** Jobs 3 and 4: the index and sub-index pages show the downloaded images and do what each code says. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +77,25 @@ public class IndexTest extends AppTest {
         assertEquals("http://www.example.com", phone.outside.get(phone.outside.size() - 1).getDataString());
         tap(4);
         phone.until("the data page (003)", 10, () -> phone.front() instanceof DataSearch);
+    }
+
+    @Test
+    public void anImageThatFailsOnAReconnectIsNamedAndTheConnectingDialogCloses() throws Exception {
+        Path dir = Files.createTempDirectory("stubs");
+        Files.copy(Path.of("stubs/pages.txt"), dir.resolve("pages.txt"));
+        Files.copy(Path.of("stubs/accounts.txt"), dir.resolve("accounts.txt"));
+        Files.createDirectory(dir.resolve("images"));
+        try (DirectoryStream<Path> images = Files.newDirectoryStream(Path.of("stubs/images"))) {
+            for (Path image : images) {
+                if (!image.endsWith("search.png")) Files.copy(image, dir.resolve("images").resolve(image.getFileName()));
+            }
+        }
+        server.stop();
+        server = AlarmServer.start(dir);
+        server.command("version 01.01");
+        phone.until("the reconnect prompt", 10, () -> phone.dialog("網路連線中斷") != null);
+        phone.dialog("網路連線中斷").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        phone.until("the failed image named", 60, () -> phone.dialog("圖片：search.png") != null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
