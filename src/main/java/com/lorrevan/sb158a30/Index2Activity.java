@@ -38,7 +38,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -348,7 +347,7 @@ public class Index2Activity extends Activity {
                     BadgeUtil.hide(back);
                 else {
                     File file = new File(filePath, image[i]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
                     back.setImageBitmap(bitmap);
                     back.setVisibility(View.VISIBLE);
@@ -359,7 +358,7 @@ public class Index2Activity extends Activity {
                     BadgeUtil.hide(title_index);
                 else {
                     File file = new File(filePath, image[i]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
                     title_index.setImageBitmap(bitmap);
                     title_index.setVisibility(View.VISIBLE);
@@ -371,7 +370,7 @@ public class Index2Activity extends Activity {
                     BadgeUtil.hide(light);
                 else {
                     File file = new File(filePath, image[i]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
                     light.setImageBitmap(bitmap);
                     light.setVisibility(View.VISIBLE);
@@ -383,7 +382,7 @@ public class Index2Activity extends Activity {
                     BadgeUtil.hide(tel);
                 else {
                     File file = new File(filePath, image[i]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
                     tel.setImageBitmap(bitmap);
                     tel.setVisibility(View.VISIBLE);
@@ -397,25 +396,25 @@ public class Index2Activity extends Activity {
         if (image.contains("P1=")) {
             String name = image.substring(image.indexOf("=") + 1);
             File file = new File(filePath, name);
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
             back.setImageBitmap(bitmap);
         } else if (image.contains("P2=")) {
             String name = image.substring(image.indexOf("=") + 1);
             File file = new File(filePath, name);
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
             title_index.setImageBitmap(bitmap);
         } else if (image.contains("P3=")) {
             String name = image.substring(image.indexOf("=") + 1);
             File file = new File(filePath, name);
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
             light.setImageBitmap(bitmap);
         } else if (image.contains("P13=")) {
             String name = image.substring(image.indexOf("=") + 1);
             File file = new File(filePath, name);
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
             tel.setImageBitmap(bitmap);
         }

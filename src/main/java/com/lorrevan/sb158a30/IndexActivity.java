@@ -36,7 +36,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -365,7 +364,7 @@ public class IndexActivity extends Activity {
 					back.setVisibility(View.VISIBLE);
 					File mypath = new File(path, image[i]);
 					Bitmap back_bitmap = BitmapFactory
-							.decodeStream(new FileInputStream(mypath));
+							.decodeFile(mypath.getPath());
 					back.setImageBitmap(back_bitmap);
 				}
 			} else if (image[i].contains("P2=")) {
@@ -378,7 +377,7 @@ public class IndexActivity extends Activity {
 					title_index.setVisibility(View.VISIBLE);
 					File mypath = new File(path, image[i]);
 					Bitmap back_bitmap = BitmapFactory
-							.decodeStream(new FileInputStream(mypath));
+							.decodeFile(mypath.getPath());
 					title_index.setImageBitmap(back_bitmap);
 				}
 			} else if (image[i].contains("P3=")) {
@@ -391,7 +390,7 @@ public class IndexActivity extends Activity {
 					light.setVisibility(View.VISIBLE);
 					File mypath = new File(path, image[i]);
 					Bitmap back_bitmap = BitmapFactory
-							.decodeStream(new FileInputStream(mypath));
+							.decodeFile(mypath.getPath());
 					light.setImageBitmap(back_bitmap);
 				}
 			} else if (image[i].contains("P13=")) {
@@ -404,7 +403,7 @@ public class IndexActivity extends Activity {
 					tel.setVisibility(View.VISIBLE);
 					File mypath = new File(path, image[i]);
 					Bitmap back_bitmap = BitmapFactory
-							.decodeStream(new FileInputStream(mypath));
+							.decodeFile(mypath.getPath());
 					tel.setImageBitmap(back_bitmap);
 				}
 			}
@@ -423,25 +422,25 @@ public class IndexActivity extends Activity {
 			image = image.substring(image.indexOf("=") + 1);
 			File mypath = new File(path, image);
 			Bitmap back_bitmap = BitmapFactory
-					.decodeStream(new FileInputStream(mypath));
+					.decodeFile(mypath.getPath());
 			back.setImageBitmap(back_bitmap);
 		} else if (image.contains("P2=")) {
 			image = image.substring(image.indexOf("=") + 1);
 			File mypath = new File(path, image);
 			Bitmap back_bitmap = BitmapFactory
-					.decodeStream(new FileInputStream(mypath));
+					.decodeFile(mypath.getPath());
 			title_index.setImageBitmap(back_bitmap);
 		} else if (image.contains("P3=")) {
 			image = image.substring(image.indexOf("=") + 1);
 			File mypath = new File(path, image);
 			Bitmap back_bitmap = BitmapFactory
-					.decodeStream(new FileInputStream(mypath));
+					.decodeFile(mypath.getPath());
 			light.setImageBitmap(back_bitmap);
 		} else if (image.contains("P13=")) {
 			image = image.substring(image.indexOf("=") + 1);
 			File mypath = new File(path, image);
 			Bitmap back_bitmap = BitmapFactory
-					.decodeStream(new FileInputStream(mypath));
+					.decodeFile(mypath.getPath());
 			tel.setImageBitmap(back_bitmap);
 		}
 	}

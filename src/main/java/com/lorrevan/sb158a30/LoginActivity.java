@@ -34,7 +34,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
@@ -443,7 +442,7 @@ public class LoginActivity extends Activity {
                 } else {
                     title_login.setVisibility(View.VISIBLE);
                     f = new File(path, images[i]);
-                    b = BitmapFactory.decodeStream(new FileInputStream(f));
+                    b = BitmapFactory.decodeFile(f.getPath());
                     title_login.setImageBitmap(b);
                 }
             } else if (images[i].contains("P2=")) {
@@ -454,7 +453,7 @@ public class LoginActivity extends Activity {
                 } else {
                     account.setVisibility(View.VISIBLE);
                     f = new File(path, images[i]);
-                    b = BitmapFactory.decodeStream(new FileInputStream(f));
+                    b = BitmapFactory.decodeFile(f.getPath());
                     account.setImageBitmap(b);
                 }
             } else if (images[i].contains("P3=")) {
@@ -465,7 +464,7 @@ public class LoginActivity extends Activity {
                 } else {
                     password.setVisibility(View.VISIBLE);
                     f = new File(path, images[i]);
-                    b = BitmapFactory.decodeStream(new FileInputStream(f));
+                    b = BitmapFactory.decodeFile(f.getPath());
                     password.setImageBitmap(b);
                 }
             } else if (images[i].contains("P4=")) {
@@ -476,7 +475,7 @@ public class LoginActivity extends Activity {
                 } else {
                     remember_image.setVisibility(View.VISIBLE);
                     f = new File(path, images[i]);
-                    b = BitmapFactory.decodeStream(new FileInputStream(f));
+                    b = BitmapFactory.decodeFile(f.getPath());
                     remember_image.setImageBitmap(b);
                 }
             } else if (images[i].contains("P5=")) {
@@ -487,7 +486,7 @@ public class LoginActivity extends Activity {
                 } else {
                     login.setVisibility(View.VISIBLE);
                     f = new File(path, images[i]);
-                    b = BitmapFactory.decodeStream(new FileInputStream(f));
+                    b = BitmapFactory.decodeFile(f.getPath());
                     login.setImageBitmap(b);
                 }
             } else if (images[i].contains("P6=")) {
@@ -498,7 +497,7 @@ public class LoginActivity extends Activity {
                 } else {
                     tel.setVisibility(View.VISIBLE);
                     f = new File(path, images[i]);
-                    b = BitmapFactory.decodeStream(new FileInputStream(f));
+                    b = BitmapFactory.decodeFile(f.getPath());
                     tel.setImageBitmap(b);
                 }
             }
