@@ -1029,7 +1029,8 @@ public class Index2Activity extends Activity {
                 String imageName = intent.getExtras().getString("image");
 
                 final String filePath = contextWrapper.getFilesDir().getPath();
-                File file = new File(filePath, imageName);
+                // Only the name is kept, so the path stays inside the files folder.
+                File file = new File(filePath, new File(imageName).getName());
 
                 imageFile = file.getPath();
 

@@ -1143,7 +1143,8 @@ public class IndexActivity extends Activity {
 			} else if (intent.getAction().equals("image.")) {
 				String image = intent.getExtras().getString("image");
 				String path = contextWrapper.getFilesDir().getPath();
-				File mypath = new File(path, image);
+				// Only the name is kept, so the path stays inside the files folder.
+				File mypath = new File(path, new File(image).getName());
 				imageFile = mypath.getPath();
 
 				Intent intent_1 = new Intent(context, ViewActivity.class);

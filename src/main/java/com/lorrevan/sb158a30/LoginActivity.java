@@ -892,7 +892,8 @@ public class LoginActivity extends Activity {
 
                 String path = cw.getFilesDir().getPath();
 
-                File f = new File(path, name);
+                // Only the name is kept, so the path stays inside the files folder.
+                File f = new File(path, new File(name).getName());
 
                 imageFile = f.getPath();
 
