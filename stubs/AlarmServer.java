@@ -50,7 +50,7 @@ public final class AlarmServer {
     private static final String HELP = "commands: toast <text> | dialog <message> <five 0/1 flags> | wait <seconds> | info"
             + " | call <number> | web <url> | image <name> | back | page <NNN> | app900 <pkg> <Activity>"
             + " | app901 <pkg> <full.Class> | close | kick <reason> | push <text> | version <ver>"
-            + " | update <page> <Pn> <image> <code> <info> | silence | drop";
+            + " | update <page> <Pn> <image> <code> <info> | silence | drop | split";
 
     /** One socket of the app: the interaction connection or the push connection. */
     private static final class Conn {
@@ -84,7 +84,7 @@ public final class AlarmServer {
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "alarm-timer"));
     private HttpServer http;
     private volatile String version = "01.00";
-    private volatile boolean silent;
+    private volatile boolean silent, split;
     private int counter, pushNumber;
 
     private AlarmServer(Path dir) {
@@ -150,6 +150,7 @@ public final class AlarmServer {
                 case "push": pushAll(arg); return;
                 case "version": version = arg; log("# layout version now " + arg); return;
                 case "silence": silent = true; log("# alive checks stopped"); return;
+                case "split": split = true; log("# push frames now sent in two writes"); return;
                 default:
             }
             if (!APP_COMMANDS.contains(cmd)) {
@@ -302,7 +303,14 @@ public final class AlarmServer {
         synchronized (c) {
             try {
                 for (long w; !c.answered && (w = c.lastWrite + GAP_MS - System.currentTimeMillis()) > 0; ) c.wait(w);
-                c.out.write(frame.getBytes(BIG5));
+                byte[] b = frame.getBytes(BIG5);
+                int half = split && c.push ? b.length / 2 : 0; // as TCP may cut a frame in two
+                if (half > 0) {
+                    c.out.write(b, 0, half);
+                    c.out.flush();
+                    Thread.sleep(200); // so the app reads the halves apart
+                }
+                c.out.write(b, half, b.length - half);
                 c.out.flush();
             } catch (IOException | InterruptedException e) {
                 close(c.socket);

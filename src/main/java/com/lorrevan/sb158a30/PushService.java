@@ -72,7 +72,8 @@ public class PushService extends Service
     private String in = null;
     private String in_new = null;
     /**
-     * The last outgoing message. The receiver's writer threads read it when they run.
+     * The last outgoing message. The receiver's writer threads take a copy of it before they
+     * start.
      */
     private String out = null;
     private int STXCount;
@@ -210,7 +211,13 @@ public class PushService extends Service
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         filter.addAction("MOk");
 
-        registerReceiver(mReceiver, filter);
+        // From API 33 the receiver is registered as not exported; below it, only senders holding the
+        // app's signature permission reach it, so broadcasts from other apps do not.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
         // The application object must be a GlobalVariable, or this cast throws ClassCastException.
         // The header and message constants used in parsing come from it.
@@ -244,12 +251,13 @@ public class PushService extends Service
                 // the main thread, where onReceive runs.
                 out = global.header + SendCounter(counter) + global.linkCheckReceive;
 
+                final String send = out;
                 new Thread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        pw.write(out);
+                        pw.write(send);
 
                         pw.flush();
                     }
@@ -267,12 +275,13 @@ public class PushService extends Service
                 // it sent "MOk".
                 out = global.header + SendCounter(counter) + global.pushCheckReceive_1 + pushNumber + global.pushCheckReceive_2;
 
+                final String send = out;
                 new Thread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        pw.write(out);
+                        pw.write(send);
 
                         pw.flush();
                     }
@@ -303,6 +312,15 @@ public class PushService extends Service
         inNew_Buffer = inNew_Buffer.replaceAll("\\[","]");
 
         String[] array = inNew_Buffer.split("]");
+
+        // The seven lists hold the updates of this message only.
+        update_image.clear();
+        update_button.clear();
+        update_info.clear();
+        update_page.clear();
+        update_new_button.clear();
+        buttonIsupdate.clear();
+        infoIsupdate.clear();
 
         // The branches read up to four tokens past i without a length check. A token that starts
         // one of these patterns must be followed by that many tokens, or
@@ -351,17 +369,6 @@ public class PushService extends Service
             }
             else if(array[i].contains( "gif") || array[i].contains( "jpg") || array[i].contains( "png") || array[i].toLowerCase(Locale.ENGLISH).contains("gif") || array[i].toLowerCase(Locale.ENGLISH).contains("jpg") || array[i].toLowerCase(Locale.ENGLISH).contains("png"))
             {
-                // All seven lists are cleared on every image token. Only the last image token and
-                // the "=" tokens after it reach UpdateButton; earlier entries in the same message
-                // are dropped.
-                update_image.clear();
-                update_button.clear();
-                update_info.clear();
-                update_page.clear();
-                update_new_button.clear();
-                buttonIsupdate.clear();
-                infoIsupdate.clear();
-
                 // An image token reads "page.button=file.ext". For example, "001.P3=pic.png" gives
                 // page "001", button "P3" and image "pic.png".
                 String temp = array[i].substring(0,array[i].indexOf( "="));
@@ -430,8 +437,9 @@ public class PushService extends Service
                     update_info.add("NoData");
                 }
             }
-            else if(array[i].contains( "="))
+            else if(array[i].contains( "=") && array[i].contains( "."))
             {
+                // Only "page.button=value" tokens are updates; a "Back=" token has no dot.
                 String update_page_temp = array[i].substring(0,array[i].indexOf( "."));
                 String update_button_temp = array[i].substring(array[i].indexOf( ".")+1,array[i].indexOf( "="));
                 String update_image_temp = array[i].substring(array[i].indexOf( "=")+1);
@@ -2255,6 +2263,15 @@ public class PushService extends Service
 
             return imageName;
         }
+        catch (IOException e)
+        {
+            // A partly written file would pass the exists() check later, so it is removed.
+            if(outputStream != null)
+            {
+                deleteFile(imageName);
+            }
+            throw e;
+        }
         finally
         {
             // Both streams are closed even when the copy throws; the exception still reaches the
@@ -2377,10 +2394,9 @@ public class PushService extends Service
             // The receiver sends the alive-check reply on its own thread.
             sendBroadcast(intent);
 
-            // This takes the 14 characters before pushCheck plus pushCheck itself. For example,
-            // pushCheck found at 20 with length 5 gives in_new[6,25). pushCheck must start at
-            // index 14 or later, or substring throws.
-            String sameString = this.in_new.substring(this.in_new.indexOf( global.pushCheck) - 14, this.in_new.indexOf( global.pushCheck) +  global.pushCheck.length());
+            // This takes up to 14 characters before pushCheck plus pushCheck itself. For example,
+            // pushCheck found at 20 with length 5 gives in_new[6,25); found at 3, in_new[0,8).
+            String sameString = this.in_new.substring(Math.max(0, this.in_new.indexOf( global.pushCheck) - 14), this.in_new.indexOf( global.pushCheck) +  global.pushCheck.length());
 
             String new_String = this.in_new.substring(0, this.in_new.indexOf( sameString));
 
@@ -2432,11 +2448,22 @@ public class PushService extends Service
                     pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(outputStream)));
                     byte[] buffb = new byte[9999];
                     int beytes;
+                    int kept = 0;
 
                     // Each read returns whatever bytes have arrived, up to 9999, decoded as BIG5.
-                    // One read can hold several frames, which the STX loop below separates.
-                    while ((beytes = inputStream.read(buffb, 0, buffb.length)) != -1)
+                    // One read can hold several frames, which the STX loop below separates. A read
+                    // that ends inside a frame is kept in buffb, and the next read is added after
+                    // it, until the bytes end with ETX.
+                    while ((beytes = inputStream.read(buffb, kept, buffb.length - kept)) != -1)
                     {
+                        beytes = kept + beytes;
+                        if(buffb[beytes - 1] != global.etx && beytes < buffb.length)
+                        {
+                            kept = beytes;
+                            continue;
+                        }
+                        kept = 0;
+
                         in =  new String(buffb, 0, beytes, "BIG5");
 
                         // The raw control characters are replaced with bracketed names such as

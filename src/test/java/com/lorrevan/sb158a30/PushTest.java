@@ -43,6 +43,14 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void aPushCutAcrossTwoReadsIsShownAndAcknowledged() {
+        server.command("split");
+        server.command("push 前門未關 Front door open");
+        phone.until("the whole push", 20, () -> notification("前門未關 Front door open") != null);
+        phone.until("its acknowledgement", 10, () -> count("000.MOk[SP0]1[SP0]") == 1);
+    }
+
+    @Test
     public void theServiceRestartsItselfAndStartsAtBoot() {
         phone.app.stopService(new Intent(phone.app, PushService.class));
         phone.until("a new push socket", 20, () -> count("000.Id[SP0]demo") == 2);
