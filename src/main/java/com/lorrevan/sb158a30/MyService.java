@@ -320,11 +320,12 @@ public class MyService extends Service {
         iFilter.addAction("Reconnected.");//重新連線
         iFilter.addAction("CloseApp.");//Session逾時結束
         // From API 33 the receiver is registered as not exported, so only broadcasts from this app
-        // are delivered. Older versions have no such flag.
+        // are delivered. Older versions have no such flag, so there only senders holding the app's
+        // signature permission reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, iFilter);
+            registerReceiver(mReceiver, iFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         cw = new ContextWrapper(getApplicationContext());
         global = (GlobalVariable) getApplicationContext();
@@ -421,12 +422,11 @@ public class MyService extends Service {
                         // it here, so a read carrying n packets triggers n CheckString calls in
                         // total.
                         in_new = temp;
-                        // This requires in_new to be at least 27 characters. A shorter packet
-                        // throws StringIndexOutOfBoundsException, which the final catch turns into
-                        // Reconnected(). dataCheck is the 13 characters at 14..26, and closeApp is
-                        // everything from 14 on.
-                        dataCheck = in_new.substring(14, 27);
-                        closeApp = in_new.substring(14);
+                        // dataCheck is the 13 characters at 14..26, and closeApp is everything from
+                        // 14 on. A shorter read, such as the last piece of a data reply, gives empty
+                        // text there.
+                        dataCheck = in_new.length() >= 27 ? in_new.substring(14, 27) : "";
+                        closeApp = in_new.length() >= 14 ? in_new.substring(14) : "";
                         CheckString();
                     }
                     /*
@@ -443,6 +443,9 @@ public class MyService extends Service {
                          *開始重連,防止逾時
                          */
                         final Intent service = new Intent(MyService.this, MyService.class);
+                        // A running service gets no new onCreate, so it is stopped first and the
+                        // start makes a new instance with a new socket.
+                        stopSelf();
                         startService(service);
                         /*
                          *重新連線完成時的Toast
@@ -650,7 +653,9 @@ public class MyService extends Service {
         //MainisActivity為了區分HOME鍵進入背景或是使用者結束該應用
         if (errorImage.size() > 0 && MainActivity.MainisActivity) {
             try {
-                socket.close();
+                if (socket != null) {
+                    socket.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2252,9 +2257,8 @@ public class MyService extends Service {
             intent.setAction("Alive Check.");
             sendBroadcast(intent);
 
-            // The cut spans the 14 characters before the marker plus the marker itself, so the
-            // marker must sit at index 14 or later.
-            String check = in_new.substring(in_new.indexOf(global.linkCheck_1) - 14, in_new.indexOf(global.linkCheck_1) + global.linkCheck_1.length());
+            // The cut spans up to 14 characters before the marker plus the marker itself.
+            String check = in_new.substring(Math.max(0, in_new.indexOf(global.linkCheck_1) - 14), in_new.indexOf(global.linkCheck_1) + global.linkCheck_1.length());
 
             if (in_new.substring(0, in_new.indexOf(check)).length() != 0) {
                 String in_old = in_new.substring(0, in_new.indexOf(check));
@@ -2270,7 +2274,7 @@ public class MyService extends Service {
             intent.setAction("Alive Check.");
             sendBroadcast(intent);
 
-            String check = in_new.substring(in_new.indexOf(global.linkCheck_2) - 14, in_new.indexOf(global.linkCheck_2) + global.linkCheck_2.length());
+            String check = in_new.substring(Math.max(0, in_new.indexOf(global.linkCheck_2) - 14), in_new.indexOf(global.linkCheck_2) + global.linkCheck_2.length());
 
             if (in_new.substring(0, in_new.indexOf(check)).length() != 0) {
                 String in_old = in_new.substring(0, in_new.indexOf(check));
@@ -2362,9 +2366,10 @@ public class MyService extends Service {
                                     alertDialog.getWindow().setType(2037);
                                     alertDialog.show();
                                 } else {
-                                    // This shows a fresh dialog built from the builder, so no
-                                    // window type is set on it.
-                                    dialog.show();
+                                    // Below API 26 a toast window needs neither the overlay
+                                    // permission nor a window token.
+                                    alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
+                                    alertDialog.show();
                                 }
                             }
                         } else {
@@ -2406,6 +2411,10 @@ public class MyService extends Service {
             }
 
             return picName;
+        } catch (IOException e) {
+            // A partly written file would pass the exists() checks later, so it is removed.
+            if (outStream != null) deleteFile(picName);
+            throw e;
         } finally {
             if (outStream != null) outStream.close();
             if (is != null) is.close();
@@ -2440,14 +2449,14 @@ public class MyService extends Service {
         // give two chunks of 500 and then a 200-character tail.
         while (data.length() > 500) {
             String temp = data.substring(0, 500);
-            data = data.replace(temp, "");
+            data = data.substring(500);
             FuckingBigData += temp;
         }
 
         FuckingBigData += data;
-        // This takes the 13 characters at offsets 14 to 26 of the accumulated text. The buffer
-        // must already hold at least 27 characters.
-        String check = FuckingBigData.substring(14, 27);
+        // This takes the 13 characters at offsets 14 to 26 of the accumulated text. While the
+        // buffer holds fewer than 27 characters, the check is empty and loading goes on.
+        String check = FuckingBigData.length() >= 27 ? FuckingBigData.substring(14, 27) : "";
         // Loading counts as finished only when the whole buffer is framed by "[STX]" and "[ETX]"
         // and the check field matches. After every call, DataLoading and DataCorrect are
         // opposites.
@@ -2927,6 +2936,13 @@ public class MyService extends Service {
                 FuckingBigData = FuckingBigData.replaceAll("SP0", "SP1");
                 FuckingBigData = FuckingBigData.replaceAll("SP4", "SP1");
                 String[] separated = FuckingBigData.split("\\[SP1\\]");
+                update_image.clear();
+                update_button.clear();
+                update_info.clear();
+                update_page.clear();
+                update_new_button.clear();
+                buttonIsupdate.clear();
+                infoIsupdate.clear();
                 for (int i = 0; i < separated.length; i++) {
                     if (separated[i].equals("003")) {
                         if (separated[i + 1].contains("P") && separated[i + 1].contains("=")) {
@@ -3889,10 +3905,11 @@ public class MyService extends Service {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         out = global.header + SendCounter(counter) + global.Button_A;
+                                        final String send = out;
                                         Thread thread = new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                pw.write(out);
+                                                pw.write(send);
                                                 pw.flush();
                                             }
                                         });
@@ -3904,10 +3921,11 @@ public class MyService extends Service {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         out = global.header + SendCounter(counter) + global.Button_B;
+                                        final String send = out;
                                         Thread thread = new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                pw.write(out);
+                                                pw.write(send);
                                                 pw.flush();
                                             }
                                         });
@@ -3926,10 +3944,11 @@ public class MyService extends Service {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         out = global.header + SendCounter(counter) + global.Button_C;
+                                        final String send = out;
                                         Thread thread = new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                pw.write(out);
+                                                pw.write(send);
                                                 pw.flush();
                                             }
                                         });
@@ -3948,10 +3967,11 @@ public class MyService extends Service {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         out = global.header + SendCounter(counter) + global.Button_D;
+                                        final String send = out;
                                         Thread thread = new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                pw.write(out);
+                                                pw.write(send);
                                                 pw.flush();
                                             }
                                         });
@@ -3970,10 +3990,11 @@ public class MyService extends Service {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         out = global.header + SendCounter(counter) + global.Button_E;
+                                        final String send = out;
                                         Thread thread = new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                pw.write(out);
+                                                pw.write(send);
                                                 pw.flush();
                                             }
                                         });
@@ -4186,172 +4207,191 @@ public class MyService extends Service {
                 out = global.header + SendCounter(counter) + global.loginReceive_1
                         + remember_C1 + global.loginReceive_2 + password + global.loginReceive_3
                         + account + global.loginReceive_4;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView_0")) {
                 out = global.header + SendCounter(counter) + global.GridView0;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView_1")) {
                 out = global.header + SendCounter(counter) + global.GridView1;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView_2")) {
                 out = global.header + SendCounter(counter) + global.GridView2;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView_3")) {
                 out = global.header + SendCounter(counter) + global.GridView3;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView_4")) {
                 out = global.header + SendCounter(counter) + global.GridView4;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView_5")) {
                 out = global.header + SendCounter(counter) + global.GridView5;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView_6")) {
                 out = global.header + SendCounter(counter) + global.GridView6;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView_7")) {
                 out = global.header + SendCounter(counter) + global.GridView7;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView_8")) {
                 out = global.header + SendCounter(counter) + global.GridView8;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView2_0")) {
                 out = global.header + SendCounter(counter) + global.GridView2_0;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView2_1")) {
                 out = global.header + SendCounter(counter) + global.GridView2_1;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView2_2")) {
                 out = global.header + SendCounter(counter) + global.GridView2_2;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView2_3")) {
                 out = global.header + SendCounter(counter) + global.GridView2_3;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView2_4")) {
                 out = global.header + SendCounter(counter) + global.GridView2_4;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView2_5")) {
                 out = global.header + SendCounter(counter) + global.GridView2_5;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView2_6")) {
                 out = global.header + SendCounter(counter) + global.GridView2_6;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView2_7")) {
                 out = global.header + SendCounter(counter) + global.GridView2_7;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("GridView2_8")) {
                 out = global.header + SendCounter(counter) + global.GridView2_8;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
@@ -4379,28 +4419,31 @@ public class MyService extends Service {
                 sendBroadcast(reply);
             } else if (intent.getAction().equals("006.P4")) {
                 out = global.header + SendCounter(counter) + global.NotToday;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("006.P5")) {
                 out = global.header + SendCounter(counter) + global.Later;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("006.P6")) {
                 out = global.header + SendCounter(counter) + global.FindMe;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
@@ -4450,217 +4493,241 @@ public class MyService extends Service {
                     pushNumber = bundle.getString("pushNumber");
                 }
                 out = global.header + SendCounter(counter) + global.pushClick_1 + pushNumber + global.pushClick_2;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("001.P1")) {
                 out = global.header + SendCounter(counter) + global.P1_001;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("001.P2")) {
                 out = global.header + SendCounter(counter) + global.P2_001;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("001.P3")) {
                 out = global.header + SendCounter(counter) + global.P3_001;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("001.P4")) {
                 out = global.header + SendCounter(counter) + global.P4_001;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("001.P6")) {
                 out = global.header + SendCounter(counter) + global.P6_001;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("002.P1")) {
                 out = global.header + SendCounter(counter) + global.P1_002;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("002.P2")) {
                 out = global.header + SendCounter(counter) + global.P2_002;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("002.P3")) {
                 out = global.header + SendCounter(counter) + global.P3_002;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("002.P13")) {
                 out = global.header + SendCounter(counter) + global.P13_002;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("008.P1")) {
                 out = global.header + SendCounter(counter) + global.P1_008;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("008.P2")) {
                 out = global.header + SendCounter(counter) + global.P2_008;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("008.P3")) {
                 out = global.header + SendCounter(counter) + global.P3_008;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("008.P13")) {
                 out = global.header + SendCounter(counter) + global.P13_008;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("003.P1")) {
                 out = global.header + SendCounter(counter) + global.P1_003;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("003.P2")) {
                 out = global.header + SendCounter(counter) + global.P2_003;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("003.P3")) {
                 out = global.header + SendCounter(counter) + global.P3_003;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("003.P4")) {
                 out = global.header + SendCounter(counter) + global.P4_003;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("004.P1")) {
                 out = global.header + SendCounter(counter) + global.P1_004;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("004.P2")) {
                 out = global.header + SendCounter(counter) + global.P2_004;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("004.P3")) {
                 out = global.header + SendCounter(counter) + global.P3_004;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("004.P4")) {
                 out = global.header + SendCounter(counter) + global.P4_004;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("004.P5")) {
                 out = global.header + SendCounter(counter) + global.P5_004;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("004.P6")) {
                 out = global.header + SendCounter(counter) + global.P6_004;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
@@ -4686,91 +4753,101 @@ public class MyService extends Service {
                     out += "T1=" + orig_password;
                 }
                 out += global.updatePassword_2;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("004.P8")) {
                 out = global.header + SendCounter(counter) + global.P8_004;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("005.P1")) {
                 out = global.header + SendCounter(counter) + global.P1_005;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("005.P2")) {
                 out = global.header + SendCounter(counter) + global.P2_005;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("005.P3")) {
                 out = global.header + SendCounter(counter) + global.P3_005;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("005.P4")) {
                 out = global.header + SendCounter(counter) + global.P4_005;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("005.P5")) {
                 out = global.header + SendCounter(counter) + global.P5_005;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("005.P6")) {
                 out = global.header + SendCounter(counter) + global.P6_005;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("005.P7")) {
                 out = global.header + SendCounter(counter) + global.P7_005;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("005.P8")) {
                 out = global.header + SendCounter(counter) + global.P8_005;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
@@ -4810,91 +4887,101 @@ public class MyService extends Service {
                     out += "C1=" + C1;
                 }
                 out += global.noticeSetting_2;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("005.P10")) {
                 out = global.header + SendCounter(counter) + global.P10_005;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("006.P1")) {
                 out = global.header + SendCounter(counter) + global.P1_006;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("006.P2")) {
                 out = global.header + SendCounter(counter) + global.P2_006;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("006.P3")) {
                 out = global.header + SendCounter(counter) + global.P3_006;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("006.P7")) {
                 out = global.header + SendCounter(counter) + global.P7_006;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("007.P1")) {
                 out = global.header + SendCounter(counter) + global.P1_007;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("007.P2")) {
                 out = global.header + SendCounter(counter) + global.P2_007;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("007.P3")) {
                 out = global.header + SendCounter(counter) + global.P3_007;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("007.P4")) {
                 out = global.header + SendCounter(counter) + global.P4_007;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
@@ -4905,100 +4992,111 @@ public class MyService extends Service {
                     out += "T1=" + passwordInput;
                 }
                 out += global.passwordInputReceive_2;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("007.P6")) {
                 out = global.header + SendCounter(counter) + global.P6_007;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("Alive Check.")) {
                 out = global.header + SendCounter(counter) + global.linkCheckReceive;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("001.BACK")) {
                 out = global.header + SendCounter(counter) + global.BACK_001;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("002.BACK")) {
                 out = global.header + SendCounter(counter) + global.BACK_002;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("003.BACK")) {
                 out = global.header + SendCounter(counter) + global.BACK_003;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("004.BACK")) {
                 out = global.header + SendCounter(counter) + global.BACK_004;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("005.BACK")) {
                 out = global.header + SendCounter(counter) + global.BACK_005;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("006.BACK")) {
                 out = global.header + SendCounter(counter) + global.BACK_006;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("007.BACK")) {
                 out = global.header + SendCounter(counter) + global.BACK_007;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
             } else if (intent.getAction().equals("008.BACK")) {
                 out = global.header + SendCounter(counter) + global.BACK_008;
+                final String send = out;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        pw.write(out);
+                        pw.write(send);
                         pw.flush();
                     }
                 }).start();
