@@ -409,7 +409,8 @@ public class DataSearch extends Activity {
         //BroadCast註冊
         DataSearch_2 = true;
         // A new receiver is created on every resume. On API 33 and above it is registered as not
-        // exported, so broadcasts from other apps do not reach it.
+        // exported, so broadcasts from other apps do not reach it; below API 33 only holders of the
+        // app's signature permission (this app) can send to it.
         // One receiver at a time: the one registered at the last resume is replaced.
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
@@ -449,7 +450,7 @@ public class DataSearch extends Activity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, sendTitle, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, sendTitle);
+            registerReceiver(mReceiver, sendTitle, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
     }

@@ -606,11 +606,12 @@ public class NoticeSetting extends Activity {
 
         // From Android 13 the receiver is registered as not exported, so other apps cannot deliver
         // these actions. Apps targeting Android 14 must pass an export flag when registering for
-        // custom actions like these.
+        // custom actions like these. Below Android 13 only holders of the app's signature permission
+        // (this app) can send to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, mFilter);
+            registerReceiver(mReceiver, mFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
     /**

@@ -496,12 +496,14 @@ public class PasswordInput extends Activity {
         filter.addAction("DownloadImageName.");
         // The flagged overloads exist only from API 33. App-internal actions are registered as not
         // exported. DOWNLOAD_COMPLETE comes from DownloadManager rather than this app, so it gets
-        // a second, exported registration.
+        // a second, exported registration. Below API 33 the app-internal actions need the app's
+        // signature permission, which DownloadManager does not hold, so the same split applies.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
 
         // A wait dialog left over from before the pause is closed and the count reset. The

@@ -362,10 +362,12 @@ public class SettingSearch extends Activity {
         filter.addAction("DownloadDialog.");
         filter.addAction("Download Done.");
         filter.addAction("DownloadImageName.");
+        // From API 33 the receiver is not exported; below it only holders of the app's signature
+        // permission (this app) can send to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

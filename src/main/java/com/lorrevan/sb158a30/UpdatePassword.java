@@ -509,7 +509,13 @@ public class UpdatePassword extends Activity {
         myfilter.addAction("DownloadDialog.");
         myfilter.addAction("Download Done.");
         myfilter.addAction("DownloadImageName.");
-        registerReceiver(mReceiver, myfilter);
+        // From API 33 the receiver is not exported; below it only holders of the app's signature
+        // permission (this app) can send to it.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, myfilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, myfilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
 
