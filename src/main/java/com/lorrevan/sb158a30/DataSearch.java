@@ -973,7 +973,8 @@ public class DataSearch extends Activity {
                 Bundle bundle = intent.getExtras();
                 String image = bundle.getString("image");
                 String path = contextWrapper.getFilesDir().getPath();
-                File file = new File(path, image);
+                // Only the name is kept, so the path stays inside the files folder.
+                File file = new File(path, new File(image).getName());
                 imageFile = file.getPath();
                 Intent view = new Intent(content, ViewActivity.class);
                 startActivity(view);

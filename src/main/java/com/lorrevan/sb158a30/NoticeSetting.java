@@ -1140,7 +1140,8 @@ public class NoticeSetting extends Activity {
                 Bundle bundle=intent.getExtras();
                 String imageS= bundle.getString("image");
                 String path = cw.getFilesDir().getPath();
-                imageFile = new File(path,imageS).getPath();
+                // Only the name is kept, so the path stays inside the files folder.
+                imageFile = new File(path,new File(imageS).getName()).getPath();
                 Intent ii=new Intent(context,ViewActivity.class);
                 startActivity(ii);
             }else if (intent.getAction().equals("back.")) {

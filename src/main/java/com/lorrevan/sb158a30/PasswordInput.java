@@ -1066,7 +1066,8 @@ public class PasswordInput extends Activity {
                 ContextWrapper cw = contextWrapper;
                 File directory = cw.getFilesDir();
                 File myPath;
-                myPath = new File(directory, image);
+                // Only the name is kept, so the path stays inside the files folder.
+                myPath = new File(directory, new File(image).getName());
 
                 String path = myPath.getPath();
                 imageFile = path;

@@ -693,7 +693,8 @@ public class SettingSearch extends Activity {
             } else if (intent.getAction().equals("image.")) {
                 String image = intent.getExtras().getString("image");
                 String dirPath = contextWrapper.getFilesDir().getPath();
-                File file = new File(dirPath, image);
+                // Only the name is kept, so the path stays inside the files folder.
+                File file = new File(dirPath, new File(image).getName());
                 imageFile = file.getPath();
                 Intent intentView = new Intent(context, ViewActivity.class);
                 startActivity(intentView);

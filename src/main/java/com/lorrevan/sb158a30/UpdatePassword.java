@@ -917,7 +917,8 @@ public class UpdatePassword extends Activity {
                 String image = bundle.getString("image");
 
                 String path = contextWrapper.getFilesDir().getPath();
-                imageFile = new File(path, image).getPath();
+                // Only the name is kept, so the path stays inside the files folder.
+                imageFile = new File(path, new File(image).getName()).getPath();
                 Intent seeImage = new Intent(context, ViewActivity.class);
                 startActivity(seeImage);
 
