@@ -954,8 +954,6 @@ public class DataSearch extends Activity {
                 Uri telUri = Uri.parse("tel:" + phone);
                 Intent tel = new Intent(Intent.ACTION_DIAL, telUri);
                 startActivity(tel);
-                // After this the receiver is unregistered, so this instance handles no more
-                // broadcasts until the next onResume registers a new one.
             } else if (intent.getAction().equals("web.")) {
                 //網頁
                 Bundle bundle = intent.getExtras();
@@ -1084,6 +1082,9 @@ public class DataSearch extends Activity {
 
 
             else if (intent.getAction().equals("ImageError.")) {
+                if (dialog_check != null && dialog_check.isShowing()) {
+                    dialog_check.dismiss();
+                }
                 //圖片下載失敗提示
                 new AlertDialog.Builder(DataSearch.this)
                         .setMessage("圖片：" + MyService.errorImage.get(0) + " 無法下載，請稍後再試。")
@@ -1135,12 +1136,14 @@ public class DataSearch extends Activity {
                 // The 30-second timeout starts here. Each "DownloadImageName." broadcast replaces
                 // it with a fresh 30 seconds, so it fires only after 30 seconds pass without a new
                 // file name.
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30 * 1000);
 
             } else if (intent.getAction().equals("dialog")) {
                 // "dialog", "DownloadDialog." and "Download Done." use dialog_check directly, so
                 // they require an earlier "OpenDialog" in this instance.
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
                 }

@@ -1233,6 +1233,8 @@ public class NoticeSetting extends Activity {
                 startActivity(i);
                 finish();
             }else if(intent.getAction().equals("ImageError.")){
+                if (dialog_check != null && dialog_check.isShowing())
+                    dialog_check.dismiss();
                 AlertDialog alertDialog3 = new AlertDialog.Builder(NoticeSetting.this).create();
                 // Shows the first name in MyService.errorImage and then clears the list; the OK
                 // button starts MyService again.
@@ -1272,9 +1274,11 @@ public class NoticeSetting extends Activity {
                 dialog_check.setCancelable(false);
                 dialog_check.show();
                 // Watchdog: if nothing restarts it within 30 seconds, runnable runs once.
+                if(timeOut!=null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable,30000);
             }else if (intent.getAction().equals("dialog")) {
+                if(timeOut!=null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing())
                     dialog_check.dismiss();
             }else if(intent.getAction().equals("ImageError.")){

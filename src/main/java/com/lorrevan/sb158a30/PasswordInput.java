@@ -1111,6 +1111,9 @@ public class PasswordInput extends Activity {
                 startActivity(Index2Intent);
                 finish();
             } else if (intent.getAction().equals("ImageError.")) {
+                if (dialog_check != null && dialog_check.isShowing()) {
+                    dialog_check.dismiss();
+                }
                 // MyService.errorImage must hold at least one name, and only the first is shown.
                 // The list is cleared once the dialog is built, and confirming restarts MyService.
                 new AlertDialog.Builder(PasswordInput.this).setMessage("圖片：" + MyService.errorImage.get(0) +  " 無法下載，請稍後再試。").setCancelable(false).setPositiveButton("確定", new DialogInterface.OnClickListener() {
@@ -1144,6 +1147,7 @@ public class PasswordInput extends Activity {
 
             } else if (intent.getAction().equals("dialog")) {
 
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 // Assumes OpenDialog has already created dialog_check.
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
@@ -1180,6 +1184,7 @@ public class PasswordInput extends Activity {
                 dialog_check.setCancelable(false);
                 dialog_check.show();
 
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 // If nothing cancels it within 30 seconds, runnable shows the reconnect dialog,
                 // unless LoginActivity.LoginActivity_2 is set.

@@ -733,6 +733,9 @@ public class SettingSearch extends Activity {
                 startActivity(i);
                 finish();
             } else if (intent.getAction().equals("ImageError.")) {
+                if (dialog_check != null && dialog_check.isShowing()) {
+                    dialog_check.dismiss();
+                }
                 new AlertDialog.Builder(SettingSearch.this)
                         .setMessage("圖片：" + MyService.errorImage.get(0) + " 無法下載，請稍後再試。")
                         .setCancelable(false)
@@ -773,9 +776,11 @@ public class SettingSearch extends Activity {
                 dialog_check.setMessage("請稍候…");
                 dialog_check.setCancelable(false);
                 dialog_check.show();
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
             } else if (intent.getAction().equals("dialog")) {
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
                 }

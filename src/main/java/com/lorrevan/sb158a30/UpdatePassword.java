@@ -1036,6 +1036,9 @@ public class UpdatePassword extends Activity {
 
                 //----- 圖片無法下載時的訊息 -----
             } else if (intent.getAction().equals("ImageError.")) {
+                if (dialog_check != null && dialog_check.isShowing()) {
+                    dialog_check.dismiss();
+                }
                 AlertDialog.Builder log = new AlertDialog.Builder(UpdatePassword.this);
                 log.setMessage("圖片：" + MyService.errorImage.get(0) + " 無法下載，請稍後再試。").setCancelable(false).setPositiveButton("確定", new DialogInterface.OnClickListener() {
                     @Override
@@ -1081,10 +1084,12 @@ public class UpdatePassword extends Activity {
                 dialog_check.setCancelable(false);
                 dialog_check.show();
 
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
 
             } else if (intent.getAction().equals("dialog")) {
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
                 }

@@ -2,9 +2,12 @@ package com.lorrevan.sb158a30;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -15,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Jobs 5 to 9: the pages opened from the index. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,33 @@ public class PagesTest extends AppTest {
         assertEquals("demo Gate armed", row(refreshed, 1));
         server.command("image gate_off.png");
         assertEquals("gate_off.png", viewerShows());
+    }
+
+    @Test
+    public void aSecondConnectPromptAndThenTheConnectionLeaveNoTimeoutBehind() {
+        open(3, DataSearch.class);
+        server.command("silence"); // no alive check runs out while the phone's clock moves on
+        phone.run(300);
+        BadgeUtil.stopCheck(phone.app);
+        phone.app.sendBroadcast(new Intent("OpenDialog"));
+        phone.app.sendBroadcast(new Intent("OpenDialog"));
+        phone.app.sendBroadcast(new Intent("dialog")); // connected
+        phone.wait(Duration.ofSeconds(31));
+        assertNull(phone.dialog("網路連線中斷"));
+    }
+
+    @Test
+    public void anImageErrorClosesTheConnectPrompt() {
+        open(5, UpdatePassword.class);
+        phone.app.sendBroadcast(new Intent("OpenDialog"));
+        phone.step();
+        AlertDialog connecting = phone.dialog("連接伺服器中");
+        assertTrue(connecting.isShowing());
+        MyService.errorImage.add("door_on.png");
+        phone.app.sendBroadcast(new Intent("ImageError."));
+        phone.step();
+        assertFalse(connecting.isShowing());
+        assertTrue(phone.dialog("圖片：door_on.png").isShowing());
     }
 
     /** Account, zone and action of row k. */
