@@ -1141,8 +1141,8 @@ public class DataSearch extends Activity {
                 timeOut.postDelayed(runnable, 30 * 1000);
 
             } else if (intent.getAction().equals("dialog")) {
-                // "dialog", "DownloadDialog." and "Download Done." use dialog_check directly, so
-                // they require an earlier "OpenDialog" in this instance.
+                // "dialog" uses dialog_check directly, so it requires an earlier "OpenDialog" in this
+                // instance; "DownloadDialog." and "Download Done." are skipped without one.
                 if (timeOut != null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
@@ -1161,7 +1161,7 @@ public class DataSearch extends Activity {
                             }
                         }).show();
                 MyService.errorImage.clear();
-            } else if (intent.getAction().equals("DownloadDialog.")) {
+            } else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
                 dialog_check.setTitle("下載版面中");
             } else if (intent.getAction().equals("DownloadImageName.")) {
                 Bundle bundle = intent.getExtras();
@@ -1175,7 +1175,7 @@ public class DataSearch extends Activity {
                 }
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30 * 1000);
-            } else if (intent.getAction().equals("Download Done.")) {
+            } else if (intent.getAction().equals("Download Done.") && dialog_check != null) {
                 dialog_check.setTitle("下載完成，切換版面中");
                 dialog_check.setMessage("請稍候…");
             }

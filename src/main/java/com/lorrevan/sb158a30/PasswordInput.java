@@ -1190,8 +1190,8 @@ public class PasswordInput extends Activity {
                 // unless LoginActivity.LoginActivity_2 is set.
                 timeOut.postDelayed(runnable, 30000);
 
-            } else if (intent.getAction().equals("DownloadDialog.")) {
-                // Relies on dialog_check from OpenDialog.
+            } else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
+                // Only when OpenDialog has shown dialog_check on this screen.
                 dialog_check.setTitle("下載版面中");
             } else if (intent.getAction().equals("DownloadImageName.")) {
                 Bundle extras = intent.getExtras();
@@ -1212,8 +1212,8 @@ public class PasswordInput extends Activity {
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
 
-            } else if (intent.getAction().equals("Download Done.")) {
-                // Relies on dialog_check from OpenDialog.
+            } else if (intent.getAction().equals("Download Done.") && dialog_check != null) {
+                // Only when OpenDialog has shown dialog_check on this screen.
                 dialog_check.setTitle("下載完成，切換版面中");
                 dialog_check.setMessage("請稍候…");
             }

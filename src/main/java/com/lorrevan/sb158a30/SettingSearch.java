@@ -797,7 +797,7 @@ public class SettingSearch extends Activity {
                             }
                         }).show();
                 MyService.errorImage.clear();
-            } else if (intent.getAction().equals("DownloadDialog.")) {
+            } else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
                 dialog_check.setTitle("下載版面中");
             } else if (intent.getAction().equals("DownloadImageName.")) {
                 String outputName = intent.getExtras().getString("outputName");
@@ -810,7 +810,7 @@ public class SettingSearch extends Activity {
                 }
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
-            } else if (intent.getAction().equals("Download Done.")) {
+            } else if (intent.getAction().equals("Download Done.") && dialog_check != null) {
                 dialog_check.setTitle("下載完成，切換版面中");
                 dialog_check.setMessage("請稍候…");
             }

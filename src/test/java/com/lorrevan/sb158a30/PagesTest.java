@@ -104,6 +104,17 @@ public class PagesTest extends AppTest {
         assertTrue(phone.dialog("圖片：door_on.png").isShowing());
     }
 
+    @Test
+    public void aReconnectFromASubScreenDownloadsNewerPages() {
+        open(7, SettingSearch.class);
+        phone.until("an alive check answered", 25, () -> count("[SP0]000.Alive[SP0]") == 1);
+        server.command("version 01.01");
+        server.command("silence"); // the checks stop: the app reconnects and finds the newer pages
+        phone.wait(Duration.ofSeconds(27));
+        phone.until("the eight pages again", 60, () -> count("000.BOk") == 16);
+        phone.until("the index", 20, () -> phone.front() instanceof IndexActivity);
+    }
+
     /** Account, zone and action of row k. */
     private static String row(TableLayout table, int k) {
         TableRow row = (TableRow) table.getChildAt(k);
