@@ -409,7 +409,8 @@ public class DataSearch extends Activity {
         //BroadCast註冊
         DataSearch_2 = true;
         // A new receiver is created on every resume. On API 33 and above it is registered as not
-        // exported, so broadcasts from other apps do not reach it.
+        // exported, so broadcasts from other apps do not reach it; below API 33 only holders of the
+        // app's signature permission (this app) can send to it.
         // One receiver at a time: the one registered at the last resume is replaced.
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
@@ -449,7 +450,7 @@ public class DataSearch extends Activity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, sendTitle, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, sendTitle);
+            registerReceiver(mReceiver, sendTitle, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
     }
@@ -953,8 +954,6 @@ public class DataSearch extends Activity {
                 Uri telUri = Uri.parse("tel:" + phone);
                 Intent tel = new Intent(Intent.ACTION_DIAL, telUri);
                 startActivity(tel);
-                // After this the receiver is unregistered, so this instance handles no more
-                // broadcasts until the next onResume registers a new one.
             } else if (intent.getAction().equals("web.")) {
                 //網頁
                 Bundle bundle = intent.getExtras();
@@ -972,7 +971,8 @@ public class DataSearch extends Activity {
                 Bundle bundle = intent.getExtras();
                 String image = bundle.getString("image");
                 String path = contextWrapper.getFilesDir().getPath();
-                File file = new File(path, image);
+                // Only the name is kept, so the path stays inside the files folder.
+                File file = new File(path, new File(image).getName());
                 imageFile = file.getPath();
                 Intent view = new Intent(content, ViewActivity.class);
                 startActivity(view);
@@ -1082,6 +1082,9 @@ public class DataSearch extends Activity {
 
 
             else if (intent.getAction().equals("ImageError.")) {
+                if (dialog_check != null && dialog_check.isShowing()) {
+                    dialog_check.dismiss();
+                }
                 //圖片下載失敗提示
                 new AlertDialog.Builder(DataSearch.this)
                         .setMessage("圖片：" + MyService.errorImage.get(0) + " 無法下載，請稍後再試。")
@@ -1133,12 +1136,14 @@ public class DataSearch extends Activity {
                 // The 30-second timeout starts here. Each "DownloadImageName." broadcast replaces
                 // it with a fresh 30 seconds, so it fires only after 30 seconds pass without a new
                 // file name.
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30 * 1000);
 
             } else if (intent.getAction().equals("dialog")) {
-                // "dialog", "DownloadDialog." and "Download Done." use dialog_check directly, so
-                // they require an earlier "OpenDialog" in this instance.
+                // "dialog" uses dialog_check directly, so it requires an earlier "OpenDialog" in this
+                // instance; "DownloadDialog." and "Download Done." are skipped without one.
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
                 }
@@ -1156,7 +1161,7 @@ public class DataSearch extends Activity {
                             }
                         }).show();
                 MyService.errorImage.clear();
-            } else if (intent.getAction().equals("DownloadDialog.")) {
+            } else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
                 dialog_check.setTitle("下載版面中");
             } else if (intent.getAction().equals("DownloadImageName.")) {
                 Bundle bundle = intent.getExtras();
@@ -1170,7 +1175,7 @@ public class DataSearch extends Activity {
                 }
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30 * 1000);
-            } else if (intent.getAction().equals("Download Done.")) {
+            } else if (intent.getAction().equals("Download Done.") && dialog_check != null) {
                 dialog_check.setTitle("下載完成，切換版面中");
                 dialog_check.setMessage("請稍候…");
             }

@@ -606,11 +606,12 @@ public class NoticeSetting extends Activity {
 
         // From Android 13 the receiver is registered as not exported, so other apps cannot deliver
         // these actions. Apps targeting Android 14 must pass an export flag when registering for
-        // custom actions like these.
+        // custom actions like these. Below Android 13 only holders of the app's signature permission
+        // (this app) can send to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, mFilter);
+            registerReceiver(mReceiver, mFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
     /**
@@ -1139,7 +1140,8 @@ public class NoticeSetting extends Activity {
                 Bundle bundle=intent.getExtras();
                 String imageS= bundle.getString("image");
                 String path = cw.getFilesDir().getPath();
-                imageFile = new File(path,imageS).getPath();
+                // Only the name is kept, so the path stays inside the files folder.
+                imageFile = new File(path,new File(imageS).getName()).getPath();
                 Intent ii=new Intent(context,ViewActivity.class);
                 startActivity(ii);
             }else if (intent.getAction().equals("back.")) {
@@ -1231,6 +1233,8 @@ public class NoticeSetting extends Activity {
                 startActivity(i);
                 finish();
             }else if(intent.getAction().equals("ImageError.")){
+                if (dialog_check != null && dialog_check.isShowing())
+                    dialog_check.dismiss();
                 AlertDialog alertDialog3 = new AlertDialog.Builder(NoticeSetting.this).create();
                 // Shows the first name in MyService.errorImage and then clears the list; the OK
                 // button starts MyService again.
@@ -1270,9 +1274,11 @@ public class NoticeSetting extends Activity {
                 dialog_check.setCancelable(false);
                 dialog_check.show();
                 // Watchdog: if nothing restarts it within 30 seconds, runnable runs once.
+                if(timeOut!=null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable,30000);
             }else if (intent.getAction().equals("dialog")) {
+                if(timeOut!=null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing())
                     dialog_check.dismiss();
             }else if(intent.getAction().equals("ImageError.")){
@@ -1289,7 +1295,7 @@ public class NoticeSetting extends Activity {
                         });
                 alertDialog3.show();
                 MyService.errorImage.clear();
-            }else if (intent.getAction().equals("DownloadDialog.")) {
+            }else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
                 dialog_check.setTitle("下載版面中");
             }else if (intent.getAction().equals("DownloadImageName.")) {
                 String outputName2=intent.getExtras().getString("outputName");
@@ -1304,7 +1310,7 @@ public class NoticeSetting extends Activity {
                 }
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable,30000);
-            }else if (intent.getAction().equals("Download Done.")) {
+            }else if (intent.getAction().equals("Download Done.") && dialog_check != null) {
                 dialog_check.setTitle("下載完成，切換版面中");
                 dialog_check.setMessage("請稍候…");
             }

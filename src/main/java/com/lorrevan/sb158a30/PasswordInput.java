@@ -496,12 +496,14 @@ public class PasswordInput extends Activity {
         filter.addAction("DownloadImageName.");
         // The flagged overloads exist only from API 33. App-internal actions are registered as not
         // exported. DOWNLOAD_COMPLETE comes from DownloadManager rather than this app, so it gets
-        // a second, exported registration.
+        // a second, exported registration. Below API 33 the app-internal actions need the app's
+        // signature permission, which DownloadManager does not hold, so the same split applies.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
 
         // A wait dialog left over from before the pause is closed and the count reset. The
@@ -1064,7 +1066,8 @@ public class PasswordInput extends Activity {
                 ContextWrapper cw = contextWrapper;
                 File directory = cw.getFilesDir();
                 File myPath;
-                myPath = new File(directory, image);
+                // Only the name is kept, so the path stays inside the files folder.
+                myPath = new File(directory, new File(image).getName());
 
                 String path = myPath.getPath();
                 imageFile = path;
@@ -1108,6 +1111,9 @@ public class PasswordInput extends Activity {
                 startActivity(Index2Intent);
                 finish();
             } else if (intent.getAction().equals("ImageError.")) {
+                if (dialog_check != null && dialog_check.isShowing()) {
+                    dialog_check.dismiss();
+                }
                 // MyService.errorImage must hold at least one name, and only the first is shown.
                 // The list is cleared once the dialog is built, and confirming restarts MyService.
                 new AlertDialog.Builder(PasswordInput.this).setMessage("圖片：" + MyService.errorImage.get(0) +  " 無法下載，請稍後再試。").setCancelable(false).setPositiveButton("確定", new DialogInterface.OnClickListener() {
@@ -1141,6 +1147,7 @@ public class PasswordInput extends Activity {
 
             } else if (intent.getAction().equals("dialog")) {
 
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 // Assumes OpenDialog has already created dialog_check.
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
@@ -1177,13 +1184,14 @@ public class PasswordInput extends Activity {
                 dialog_check.setCancelable(false);
                 dialog_check.show();
 
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 // If nothing cancels it within 30 seconds, runnable shows the reconnect dialog,
                 // unless LoginActivity.LoginActivity_2 is set.
                 timeOut.postDelayed(runnable, 30000);
 
-            } else if (intent.getAction().equals("DownloadDialog.")) {
-                // Relies on dialog_check from OpenDialog.
+            } else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
+                // Only when OpenDialog has shown dialog_check on this screen.
                 dialog_check.setTitle("下載版面中");
             } else if (intent.getAction().equals("DownloadImageName.")) {
                 Bundle extras = intent.getExtras();
@@ -1204,8 +1212,8 @@ public class PasswordInput extends Activity {
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
 
-            } else if (intent.getAction().equals("Download Done.")) {
-                // Relies on dialog_check from OpenDialog.
+            } else if (intent.getAction().equals("Download Done.") && dialog_check != null) {
+                // Only when OpenDialog has shown dialog_check on this screen.
                 dialog_check.setTitle("下載完成，切換版面中");
                 dialog_check.setMessage("請稍候…");
             }

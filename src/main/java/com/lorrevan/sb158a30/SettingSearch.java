@@ -362,10 +362,12 @@ public class SettingSearch extends Activity {
         filter.addAction("DownloadDialog.");
         filter.addAction("Download Done.");
         filter.addAction("DownloadImageName.");
+        // From API 33 the receiver is not exported; below it only holders of the app's signature
+        // permission (this app) can send to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -691,7 +693,8 @@ public class SettingSearch extends Activity {
             } else if (intent.getAction().equals("image.")) {
                 String image = intent.getExtras().getString("image");
                 String dirPath = contextWrapper.getFilesDir().getPath();
-                File file = new File(dirPath, image);
+                // Only the name is kept, so the path stays inside the files folder.
+                File file = new File(dirPath, new File(image).getName());
                 imageFile = file.getPath();
                 Intent intentView = new Intent(context, ViewActivity.class);
                 startActivity(intentView);
@@ -730,6 +733,9 @@ public class SettingSearch extends Activity {
                 startActivity(i);
                 finish();
             } else if (intent.getAction().equals("ImageError.")) {
+                if (dialog_check != null && dialog_check.isShowing()) {
+                    dialog_check.dismiss();
+                }
                 new AlertDialog.Builder(SettingSearch.this)
                         .setMessage("圖片：" + MyService.errorImage.get(0) + " 無法下載，請稍後再試。")
                         .setCancelable(false)
@@ -770,9 +776,11 @@ public class SettingSearch extends Activity {
                 dialog_check.setMessage("請稍候…");
                 dialog_check.setCancelable(false);
                 dialog_check.show();
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
             } else if (intent.getAction().equals("dialog")) {
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
                 }
@@ -789,7 +797,7 @@ public class SettingSearch extends Activity {
                             }
                         }).show();
                 MyService.errorImage.clear();
-            } else if (intent.getAction().equals("DownloadDialog.")) {
+            } else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
                 dialog_check.setTitle("下載版面中");
             } else if (intent.getAction().equals("DownloadImageName.")) {
                 String outputName = intent.getExtras().getString("outputName");
@@ -802,7 +810,7 @@ public class SettingSearch extends Activity {
                 }
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
-            } else if (intent.getAction().equals("Download Done.")) {
+            } else if (intent.getAction().equals("Download Done.") && dialog_check != null) {
                 dialog_check.setTitle("下載完成，切換版面中");
                 dialog_check.setMessage("請稍候…");
             }

@@ -509,7 +509,13 @@ public class UpdatePassword extends Activity {
         myfilter.addAction("DownloadDialog.");
         myfilter.addAction("Download Done.");
         myfilter.addAction("DownloadImageName.");
-        registerReceiver(mReceiver, myfilter);
+        // From API 33 the receiver is not exported; below it only holders of the app's signature
+        // permission (this app) can send to it.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, myfilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, myfilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
 
@@ -911,7 +917,8 @@ public class UpdatePassword extends Activity {
                 String image = bundle.getString("image");
 
                 String path = contextWrapper.getFilesDir().getPath();
-                imageFile = new File(path, image).getPath();
+                // Only the name is kept, so the path stays inside the files folder.
+                imageFile = new File(path, new File(image).getName()).getPath();
                 Intent seeImage = new Intent(context, ViewActivity.class);
                 startActivity(seeImage);
 
@@ -1029,6 +1036,9 @@ public class UpdatePassword extends Activity {
 
                 //----- 圖片無法下載時的訊息 -----
             } else if (intent.getAction().equals("ImageError.")) {
+                if (dialog_check != null && dialog_check.isShowing()) {
+                    dialog_check.dismiss();
+                }
                 AlertDialog.Builder log = new AlertDialog.Builder(UpdatePassword.this);
                 log.setMessage("圖片：" + MyService.errorImage.get(0) + " 無法下載，請稍後再試。").setCancelable(false).setPositiveButton("確定", new DialogInterface.OnClickListener() {
                     @Override
@@ -1074,10 +1084,12 @@ public class UpdatePassword extends Activity {
                 dialog_check.setCancelable(false);
                 dialog_check.show();
 
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
 
             } else if (intent.getAction().equals("dialog")) {
+                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
                 }
@@ -1095,7 +1107,7 @@ public class UpdatePassword extends Activity {
                 }).show();
                 MyService.errorImage.clear();
 
-            } else if (intent.getAction().equals("DownloadDialog.")) {
+            } else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
 
                 dialog_check.setTitle("下載版面中");
 
@@ -1115,7 +1127,7 @@ public class UpdatePassword extends Activity {
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
 
-            } else if (intent.getAction().equals("Download Done.")) {
+            } else if (intent.getAction().equals("Download Done.") && dialog_check != null) {
 
                 dialog_check.setTitle("下載完成，切換版面中");
                 dialog_check.setMessage("請稍候…");
