@@ -42,7 +42,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -257,7 +256,7 @@ public class DataSearch extends Activity {
                 }else {
                     back.setVisibility(View.VISIBLE);
                     file = new File(path, newImage[i]);
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    bitmap = BitmapFactory.decodeFile(file.getPath());
                     back.setImageBitmap(bitmap);
                 }
 
@@ -268,7 +267,7 @@ public class DataSearch extends Activity {
                 }else {
                     data_search.setVisibility(View.VISIBLE);
                     file = new File(path, newImage[i]);
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    bitmap = BitmapFactory.decodeFile(file.getPath());
                     data_search.setImageBitmap(bitmap);
                 }
             }else if (newImage[i].contains("P3=")){
@@ -278,7 +277,7 @@ public class DataSearch extends Activity {
                 }else {
                     home.setVisibility(View.VISIBLE);
                     file = new File(path, newImage[i]);
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    bitmap = BitmapFactory.decodeFile(file.getPath());
                     home.setImageBitmap(bitmap);
                 }
             }else if (newImage[i].contains("P4=")){
@@ -288,7 +287,7 @@ public class DataSearch extends Activity {
                 }else {
                     tel.setVisibility(View.VISIBLE);
                     file = new File(path, newImage[i]);
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    bitmap = BitmapFactory.decodeFile(file.getPath());
                     tel.setImageBitmap(bitmap);
                 }
             }
@@ -1143,7 +1142,6 @@ public class DataSearch extends Activity {
             } else if (intent.getAction().equals("dialog")) {
                 // "dialog" uses dialog_check directly, so it requires an earlier "OpenDialog" in this
                 // instance; "DownloadDialog." and "Download Done." are skipped without one.
-                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
                 }

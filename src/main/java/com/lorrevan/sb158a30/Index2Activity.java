@@ -1165,7 +1165,7 @@ public class Index2Activity extends Activity {
                         }).show();
 
                 MyService.errorImage.clear();
-            } else if (intent.getAction().equals("DownloadDialog.")) {
+            } else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
                 dialog_check.setTitle("下載版面中");
 
             } else if (intent.getAction().equals("DownloadImageName.")) {
@@ -1180,7 +1180,7 @@ public class Index2Activity extends Activity {
                 }
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
-            } else if (intent.getAction().equals("Download Done.")) {
+            } else if (intent.getAction().equals("Download Done.") && dialog_check != null) {
                 dialog_check.setTitle("下載完成，切換版面中");
                 dialog_check.setMessage("請稍候…");
             }

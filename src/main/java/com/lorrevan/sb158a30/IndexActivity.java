@@ -1307,7 +1307,7 @@ public class IndexActivity extends Activity {
 				
 				dialog.show();
 				MyService.errorImage.clear();
-			}else if (intent.getAction().equals("DownloadDialog.")) {//下載版面中
+			}else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {//下載版面中
 				dialog_check.setTitle("下載版面中");
 			} else if (intent.getAction().equals("DownloadImageName.")) {//下載中
 				String outputName = intent.getExtras().getString("outputName");
@@ -1328,8 +1328,8 @@ public class IndexActivity extends Activity {
 				// only fires after 30 seconds without progress.
 				timeOut = new Handler(mainLooper);
 				timeOut.postDelayed(runnable, 30000);
-			}else if (intent.getAction().equals("Download Done.")) {//下載完成
-				// Expects dialog_check to exist, as created by OpenDialog.
+			}else if (intent.getAction().equals("Download Done.") && dialog_check != null) {//下載完成
+				// Runs only when OpenDialog created dialog_check.
 				dialog_check.setTitle("下載完成，切換版面中");
 				dialog_check.setMessage("請稍候…");
 			}

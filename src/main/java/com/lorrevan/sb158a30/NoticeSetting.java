@@ -34,7 +34,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
@@ -464,7 +463,7 @@ public class NoticeSetting extends Activity {
                 }else {
                     back.setVisibility(View.VISIBLE);
                     f = new File(path, image[i]);
-                    bb = BitmapFactory.decodeStream(new FileInputStream(f));
+                    bb = BitmapFactory.decodeFile(f.getPath());
                     back.setImageBitmap(bb);
                 }
             }else if(image[i].contains("P2=")){
@@ -474,7 +473,7 @@ public class NoticeSetting extends Activity {
                 }else {
                     title_notice.setVisibility(View.VISIBLE);
                     f = new File(path, image[i]);
-                    bb = BitmapFactory.decodeStream(new FileInputStream(f));
+                    bb = BitmapFactory.decodeFile(f.getPath());
                     title_notice.setImageBitmap(bb);
                 }
             }else if(image[i].contains("P3=")){
@@ -484,7 +483,7 @@ public class NoticeSetting extends Activity {
                 }else {
                     home.setVisibility(View.VISIBLE);
                     f = new File(path, image[i]);
-                    bb = BitmapFactory.decodeStream(new FileInputStream(f));
+                    bb = BitmapFactory.decodeFile(f.getPath());
                     home.setImageBitmap(bb);
                 }
             }else if(image[i].contains("P4=")){
@@ -494,7 +493,7 @@ public class NoticeSetting extends Activity {
                 }else {
                     setting_notice_image.setVisibility(View.VISIBLE);
                     f = new File(path, image[i]);
-                    bb = BitmapFactory.decodeStream(new FileInputStream(f));
+                    bb = BitmapFactory.decodeFile(f.getPath());
                     setting_notice_image.setImageBitmap(bb);
                 }
             }else if(image[i].contains("P5=")){
@@ -504,7 +503,7 @@ public class NoticeSetting extends Activity {
                 }else {
                     remove_notice_image.setVisibility(View.VISIBLE);
                     f = new File(path, image[i]);
-                    bb = BitmapFactory.decodeStream(new FileInputStream(f));
+                    bb = BitmapFactory.decodeFile(f.getPath());
                     remove_notice_image.setImageBitmap(bb);
                 }
             }else if(image[i].contains("P6=")){
@@ -514,7 +513,7 @@ public class NoticeSetting extends Activity {
                 }else {
                     new_notice_image.setVisibility(View.VISIBLE);
                     f = new File(path, image[i]);
-                    bb = BitmapFactory.decodeStream(new FileInputStream(f));
+                    bb = BitmapFactory.decodeFile(f.getPath());
                     new_notice_image.setImageBitmap(bb);
                 }
             }else if(image[i].contains("P7=")){
@@ -524,7 +523,7 @@ public class NoticeSetting extends Activity {
                 }else {
                     notice_setting_image.setVisibility(View.VISIBLE);
                     f = new File(path, image[i]);
-                    bb = BitmapFactory.decodeStream(new FileInputStream(f));
+                    bb = BitmapFactory.decodeFile(f.getPath());
                     notice_setting_image.setImageBitmap(bb);
                 }
             }else if(image[i].contains("P8=")){
@@ -534,7 +533,7 @@ public class NoticeSetting extends Activity {
                 }else {
                     pay_notice_image.setVisibility(View.VISIBLE);
                     f = new File(path, image[i]);
-                    bb = BitmapFactory.decodeStream(new FileInputStream(f));
+                    bb = BitmapFactory.decodeFile(f.getPath());
                     pay_notice_image.setImageBitmap(bb);
                 }
             }else if(image[i].contains("P9=")){
@@ -544,7 +543,7 @@ public class NoticeSetting extends Activity {
                 }else {
                     correct.setVisibility(View.VISIBLE);
                     f = new File(path, image[i]);
-                    bb = BitmapFactory.decodeStream(new FileInputStream(f));
+                    bb = BitmapFactory.decodeFile(f.getPath());
                     correct.setImageBitmap(bb);
                 }
             }else if(image[i].contains("P10=")){
@@ -554,7 +553,7 @@ public class NoticeSetting extends Activity {
                 } else {
                     tel.setVisibility(View.VISIBLE);
                     f = new File(path, image[i]);
-                    bb = BitmapFactory.decodeStream(new FileInputStream(f));
+                    bb = BitmapFactory.decodeFile(f.getPath());
                     tel.setImageBitmap(bb);
                 }
             }
@@ -1278,7 +1277,6 @@ public class NoticeSetting extends Activity {
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable,30000);
             }else if (intent.getAction().equals("dialog")) {
-                if(timeOut!=null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing())
                     dialog_check.dismiss();
             }else if(intent.getAction().equals("ImageError.")){

@@ -35,7 +35,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -382,7 +381,7 @@ public class PasswordInput extends Activity {
                 } else {
                     back.setVisibility(View.VISIBLE);
                     myPath = new File(path, getImage[i]);
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(myPath));
+                    bitmap = BitmapFactory.decodeFile(myPath.getPath());
                     back.setImageBitmap(bitmap);
 
                 }
@@ -395,7 +394,7 @@ public class PasswordInput extends Activity {
                 } else {
                     password_input.setVisibility(View.VISIBLE);
                     myPath = new File(path, getImage[i]);
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(myPath));
+                    bitmap = BitmapFactory.decodeFile(myPath.getPath());
                     password_input.setImageBitmap(bitmap);
                 }
             } else if (getImage[i].contains("P3=")) {
@@ -406,7 +405,7 @@ public class PasswordInput extends Activity {
                 } else {
                     home.setVisibility(View.VISIBLE);
                     myPath = new File(path, getImage[i]);
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(myPath));
+                    bitmap = BitmapFactory.decodeFile(myPath.getPath());
                     home.setImageBitmap(bitmap);
                 }
             } else if (getImage[i].contains("P4=")) {
@@ -417,7 +416,7 @@ public class PasswordInput extends Activity {
                 } else {
                     password.setVisibility(View.VISIBLE);
                     myPath = new File(path, getImage[i]);
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(myPath));
+                    bitmap = BitmapFactory.decodeFile(myPath.getPath());
                     password.setImageBitmap(bitmap);
                 }
             } else if (getImage[i].contains("P5=")) {
@@ -428,7 +427,7 @@ public class PasswordInput extends Activity {
                 } else {
                     correct.setVisibility(View.VISIBLE);
                     myPath = new File(path, getImage[i]);
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(myPath));
+                    bitmap = BitmapFactory.decodeFile(myPath.getPath());
                     correct.setImageBitmap(bitmap);
                 }
             } else if (getImage[i].contains("P6=")) {
@@ -439,7 +438,7 @@ public class PasswordInput extends Activity {
                 } else {
                     tel.setVisibility(View.VISIBLE);
                     myPath = new File(path, getImage[i]);
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(myPath));
+                    bitmap = BitmapFactory.decodeFile(myPath.getPath());
                     tel.setImageBitmap(bitmap);
                 }
             }
@@ -1147,7 +1146,6 @@ public class PasswordInput extends Activity {
 
             } else if (intent.getAction().equals("dialog")) {
 
-                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 // Assumes OpenDialog has already created dialog_check.
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();

@@ -31,7 +31,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
@@ -254,7 +253,7 @@ public class SettingSearch extends Activity {
                     //讀取手機內部的圖檔
                     File Image = new File(dirPath, image[i]);
                     //將圖檔轉成圖片
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(Image));
+                    Bitmap bitmap = BitmapFactory.decodeFile(Image.getPath());
                     //將圖片帶入按鈕
                     back.setImageBitmap(bitmap);
                 }
@@ -265,7 +264,7 @@ public class SettingSearch extends Activity {
                 } else {
                     setting_search.setVisibility(View.VISIBLE);
                     File Image = new File(dirPath, image[i]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(Image));
+                    Bitmap bitmap = BitmapFactory.decodeFile(Image.getPath());
                     setting_search.setImageBitmap(bitmap);
                 }
             } else if (image[i].contains("P3=")) {
@@ -275,7 +274,7 @@ public class SettingSearch extends Activity {
                 } else {
                     home.setVisibility(View.VISIBLE);
                     File Image = new File(dirPath, image[i]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(Image));
+                    Bitmap bitmap = BitmapFactory.decodeFile(Image.getPath());
                     home.setImageBitmap(bitmap);
                 }
             } else if (image[i].contains("P4=")) {
@@ -285,7 +284,7 @@ public class SettingSearch extends Activity {
                 } else {
                     nottoday.setVisibility(View.VISIBLE);
                     File Image = new File(dirPath, image[i]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(Image));
+                    Bitmap bitmap = BitmapFactory.decodeFile(Image.getPath());
                     nottoday.setImageBitmap(bitmap);
                 }
             } else if (image[i].contains("P5=")) {
@@ -295,7 +294,7 @@ public class SettingSearch extends Activity {
                 } else {
                     later.setVisibility(View.VISIBLE);
                     File Image = new File(dirPath, image[i]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(Image));
+                    Bitmap bitmap = BitmapFactory.decodeFile(Image.getPath());
                     later.setImageBitmap(bitmap);
                 }
             } else if (image[i].contains("P6=")) {
@@ -305,7 +304,7 @@ public class SettingSearch extends Activity {
                 } else {
                     findme.setVisibility(View.VISIBLE);
                     File Image = new File(dirPath, image[i]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(Image));
+                    Bitmap bitmap = BitmapFactory.decodeFile(Image.getPath());
                     findme.setImageBitmap(bitmap);
                 }
             } else if (image[i].contains("P7=")) {
@@ -315,7 +314,7 @@ public class SettingSearch extends Activity {
                 } else {
                     tel.setVisibility(View.VISIBLE);
                     File Image = new File(dirPath, image[i]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(Image));
+                    Bitmap bitmap = BitmapFactory.decodeFile(Image.getPath());
                     tel.setImageBitmap(bitmap);
                 }
             }
@@ -780,7 +779,6 @@ public class SettingSearch extends Activity {
                 timeOut = new Handler(Looper.getMainLooper());
                 timeOut.postDelayed(runnable, 30000);
             } else if (intent.getAction().equals("dialog")) {
-                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
                 }

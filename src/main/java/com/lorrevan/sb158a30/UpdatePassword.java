@@ -34,7 +34,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
@@ -389,7 +388,7 @@ public class UpdatePassword extends Activity {
                 } else {
                     back.setVisibility(View.VISIBLE);
                     File mypath = new File(path, images[k]);
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                    Bitmap b = BitmapFactory.decodeFile(mypath.getPath());
                     back.setImageBitmap(b);
                 }
             } else if (images[k].contains("P2=")) {
@@ -399,7 +398,7 @@ public class UpdatePassword extends Activity {
                 } else {
                     title_update_image.setVisibility(View.VISIBLE);
                     File mypath = new File(path, images[k]);
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                    Bitmap b = BitmapFactory.decodeFile(mypath.getPath());
                     title_update_image.setImageBitmap(b);
                 }
             } else if (images[k].contains("P3=")) {
@@ -409,7 +408,7 @@ public class UpdatePassword extends Activity {
                 } else {
                     home.setVisibility(View.VISIBLE);
                     File mypath = new File(path, images[k]);
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                    Bitmap b = BitmapFactory.decodeFile(mypath.getPath());
                     home.setImageBitmap(b);
                 }
             } else if (images[k].contains("P4=")) {
@@ -419,7 +418,7 @@ public class UpdatePassword extends Activity {
                 } else {
                     orig_image.setVisibility(View.VISIBLE);
                     File mypath = new File(path, images[k]);
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                    Bitmap b = BitmapFactory.decodeFile(mypath.getPath());
                     orig_image.setImageBitmap(b);
                 }
             } else if (images[k].contains("P5=")) {
@@ -429,7 +428,7 @@ public class UpdatePassword extends Activity {
                 } else {
                     new_image.setVisibility(View.VISIBLE);
                     File mypath = new File(path, images[k]);
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                    Bitmap b = BitmapFactory.decodeFile(mypath.getPath());
                     new_image.setImageBitmap(b);
                 }
             } else if (images[k].contains("P6=")) {
@@ -439,7 +438,7 @@ public class UpdatePassword extends Activity {
                 } else {
                     again_image.setVisibility(View.VISIBLE);
                     File mypath = new File(path, images[k]);
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                    Bitmap b = BitmapFactory.decodeFile(mypath.getPath());
                     again_image.setImageBitmap(b);
                 }
             } else if (images[k].contains("P7=")) {
@@ -449,7 +448,7 @@ public class UpdatePassword extends Activity {
                 } else {
                     correct.setVisibility(View.VISIBLE);
                     File mypath = new File(path, images[k]);
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                    Bitmap b = BitmapFactory.decodeFile(mypath.getPath());
                     correct.setImageBitmap(b);
                 }
             } else if (images[k].contains("P8=")) {
@@ -459,7 +458,7 @@ public class UpdatePassword extends Activity {
                 } else {
                     tel.setVisibility(View.VISIBLE);
                     File mypath = new File(path, images[k]);
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                    Bitmap b = BitmapFactory.decodeFile(mypath.getPath());
                     tel.setImageBitmap(b);
                 }
             } // ifs
@@ -1089,7 +1088,6 @@ public class UpdatePassword extends Activity {
                 timeOut.postDelayed(runnable, 30000);
 
             } else if (intent.getAction().equals("dialog")) {
-                if (timeOut != null) timeOut.removeCallbacks(runnable);
                 if (dialog_check.isShowing()) {
                     dialog_check.dismiss();
                 }

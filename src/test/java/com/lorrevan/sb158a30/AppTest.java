@@ -1,6 +1,9 @@
 package com.lorrevan.sb158a30;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,6 +15,7 @@ import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +82,12 @@ public abstract class AppTest {
     /** Waits for the given toast. */
     protected void toast(String text) {
         phone.until("the toast " + text, 20, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** How many connection-lost prompts are showing. */
+    protected static long prompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof AlertDialog
+                && String.valueOf(shadowOf((AlertDialog) d).getTitle()).startsWith("網路連線中斷")).count();
     }
 
     /** The downloaded file whose image a view shows, or "?". */

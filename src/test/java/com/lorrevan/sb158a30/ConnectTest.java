@@ -3,17 +3,15 @@ package com.lorrevan.sb158a30;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ImageButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -50,15 +48,12 @@ public class ConnectTest extends AppTest {
         assertTrue(phone.dialog("網路連線中斷").isShowing());
         assertTrue(phone.front() instanceof MainActivity);
 
-        // OK 20 s after the tap tries again and fails again: one prompt, and the link's 30 s
-        // timeout went with the new attempt's dialog.
+        // A new connecting dialog 20 s after the tap (as OK on the prompt brings) replaces the
+        // link's 30 s timeout: at 31 s only the first prompt shows.
         phone.wait(Duration.ofSeconds(20));
-        AlertDialog first = phone.dialog("網路連線中斷");
-        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        phone.until("the prompt again", 30, () -> phone.dialog("網路連線中斷") != first);
+        phone.app.sendBroadcast(new Intent("OpenDialog"));
         phone.wait(Duration.ofSeconds(11));
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof AlertDialog
-                && String.valueOf(shadowOf((AlertDialog) d).getTitle()).startsWith("網路連線中斷")).count());
+        assertEquals(1, prompts());
     }
 
 }

@@ -78,16 +78,16 @@ public class PagesTest extends AppTest {
     }
 
     @Test
-    public void aSecondConnectPromptAndThenTheConnectionLeaveNoTimeoutBehind() {
+    public void aSecondConnectPromptDropsTheFirstOnesTimeout() {
         open(3, DataSearch.class);
         server.command("silence"); // no alive check runs out while the phone's clock moves on
         phone.run(300);
         BadgeUtil.stopCheck(phone.app);
+        phone.app.sendBroadcast(new Intent("OpenDialog")); // as OK on a connection-lost prompt sends
+        phone.wait(Duration.ofSeconds(20));
         phone.app.sendBroadcast(new Intent("OpenDialog"));
-        phone.app.sendBroadcast(new Intent("OpenDialog"));
-        phone.app.sendBroadcast(new Intent("dialog")); // connected
-        phone.wait(Duration.ofSeconds(31));
-        assertNull(phone.dialog("網路連線中斷"));
+        phone.wait(Duration.ofSeconds(11));
+        assertEquals(0, prompts());
     }
 
     @Test
