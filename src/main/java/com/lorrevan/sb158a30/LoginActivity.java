@@ -796,6 +796,10 @@ public class LoginActivity extends Activity {
             } else if (intent.getAction().equals("Crash.")) {
                 finish();
             } else if (intent.getAction().equals("Update Finish.")) {
+                // The pages have arrived, so a download's timeout ends here.
+                if (timeOut != null) {
+                    timeOut.removeCallbacks(runnable);
+                }
                 Bundle newImage = intent.getExtras();
                 String[] images;
 

@@ -41,13 +41,15 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void aReconnectOnTheLoginScreenEndsItsConnectingDialogAndNoTimeoutFollows() {
+    public void aReconnectOnTheLoginScreenEndsItsConnectingDialogAndNoTimeoutFollowsTheDownload() {
         connect("127.0.0.1");
         phone.until("the login screen", 60, () -> phone.front() instanceof LoginActivity);
+        server.command("version 01.01");
         server.command("drop");
         phone.until("the reconnect prompt", 10, () -> phone.dialog("網路連線中斷") != null);
         phone.dialog("網路連線中斷").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        phone.until("a new connection", 15, () -> count("000.Ver") == 2);
+        phone.until("a new connection and the newer pages", 60, () -> count("000.VOk[SP0]01.01") == 1);
+        phone.run(1000);
         phone.until("the connecting dialog gone", 10, () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         phone.wait(Duration.ofSeconds(31));
         assertNull(phone.dialog("無法登入"));
