@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import stubs.AlarmServer;
@@ -40,6 +42,20 @@ public abstract class AppTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Restarts the stand-in on a copy of stubs/ whose pages.txt has each text replaced by the one after it. */
+    protected void restartServer(String... fromTo) throws IOException {
+        Path dir = Files.createTempDirectory("stubs");
+        String pages = Files.readString(Path.of("stubs/pages.txt"));
+        for (int i = 0; i < fromTo.length; i += 2) {
+            pages = pages.replace(fromTo[i], fromTo[i + 1]);
+        }
+        Files.writeString(dir.resolve("pages.txt"), pages);
+        Files.copy(Path.of("stubs/accounts.txt"), dir.resolve("accounts.txt"));
+        Files.createSymbolicLink(dir.resolve("images"), Path.of("stubs/images").toAbsolutePath());
+        server.stop();
+        server = AlarmServer.start(dir);
     }
 
     /** Opens MainActivity from the manifest, types the address and taps link. */

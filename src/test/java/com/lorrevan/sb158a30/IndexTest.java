@@ -16,12 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import stubs.AlarmServer;
-
 /** Jobs 3 and 4: the index and sub-index pages show the downloaded images and do what each code says. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest extends AppTest {
@@ -81,21 +75,11 @@ public class IndexTest extends AppTest {
 
     @Test
     public void anImageThatFailsOnAReconnectIsNamedAndTheConnectingDialogCloses() throws Exception {
-        Path dir = Files.createTempDirectory("stubs");
-        Files.copy(Path.of("stubs/pages.txt"), dir.resolve("pages.txt"));
-        Files.copy(Path.of("stubs/accounts.txt"), dir.resolve("accounts.txt"));
-        Files.createDirectory(dir.resolve("images"));
-        try (DirectoryStream<Path> images = Files.newDirectoryStream(Path.of("stubs/images"))) {
-            for (Path image : images) {
-                if (!image.endsWith("search.png")) Files.copy(image, dir.resolve("images").resolve(image.getFileName()));
-            }
-        }
-        server.stop();
-        server = AlarmServer.start(dir);
+        restartServer("002 P7 search.png", "002 P7 missing.png"); // an image the server does not have
         server.command("version 01.01");
         phone.until("the reconnect prompt", 10, () -> phone.dialog("網路連線中斷") != null);
         phone.dialog("網路連線中斷").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        phone.until("the failed image named", 60, () -> phone.dialog("圖片：search.png") != null);
+        phone.until("the failed image named", 60, () -> phone.dialog("圖片：missing.png") != null);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

@@ -10,11 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import stubs.AlarmServer;
-
 /** Job 15: a newer layout version downloads the pages again; a button update changes the open page. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutUpdateTest extends AppTest {
@@ -42,13 +37,7 @@ public class LayoutUpdateTest extends AppTest {
 
     @Test
     public void anEmptyImageHidesItsButtonButKeepsItsPlace() throws Exception {
-        Path dir = Files.createTempDirectory("stubs");
-        Files.writeString(dir.resolve("pages.txt"), Files.readString(Path.of("stubs/pages.txt"))
-                .replace("002 P3 status.png 000 status", "002 P3").replace("002 P6 garage_off.png 000 zone Garage", "002 P6"));
-        Files.copy(Path.of("stubs/accounts.txt"), dir.resolve("accounts.txt"));
-        Files.createSymbolicLink(dir.resolve("images"), Path.of("stubs/images").toAbsolutePath());
-        server.stop();
-        server = AlarmServer.start(dir);
+        restartServer("002 P3 status.png 000 status", "002 P3", "002 P6 garage_off.png 000 zone Garage", "002 P6");
         logIn("1234");
         GridView grid = phone.front().findViewById(R.id.gridview);
         assertEquals(View.INVISIBLE, phone.front().findViewById(R.id.light).getVisibility());
