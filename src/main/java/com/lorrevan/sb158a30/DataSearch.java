@@ -86,7 +86,7 @@ public class DataSearch extends Activity {
     //等待倒數計時器
     private CountDownTimer countDown = null;
     private ProgressDialog reconnect = null,dialog_check = null;
-    public static boolean DataSearch_2 = false;
+    public static boolean DataActive = false;
     private Handler timeOut;
 
 
@@ -126,8 +126,8 @@ public class DataSearch extends Activity {
         ToastShow = false;
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        // MyService is started only when its ServiceActivity flag is false.
-        if (MyService.ServiceActivity == false) {
+        // MyService is started only when its ServiceActive flag is false.
+        if (MyService.ServiceActive == false) {
             startService(new Intent(this, MyService.class));
         }
 
@@ -406,7 +406,7 @@ public class DataSearch extends Activity {
         super.onResume();
 
         //BroadCast註冊
-        DataSearch_2 = true;
+        DataActive = true;
         // A new receiver is created on every resume. On API 33 and above it is registered as not
         // exported, so broadcasts from other apps do not reach it; below API 33 only holders of the
         // app's signature permission (this app) can send to it.
@@ -586,9 +586,9 @@ public class DataSearch extends Activity {
         datalen1.clear();
         datalen2.clear();
         datalen3.clear();
-        MyService.FuckingBigData = "";
+        MyService.dataBuffer = "";
 
-        if (Data == this) DataSearch_2 = false;
+        if (Data == this) DataActive = false;
         time = 0;
         ToastShow = false;
         if (dialog != null && dialog.isShowing()) {
@@ -1186,10 +1186,10 @@ public class DataSearch extends Activity {
 
         @Override
         public void run() {
-            // On timeout the reconnect dialog is shown unless LoginActivity.LoginActivity_2 is
+            // On timeout the reconnect dialog is shown unless LoginActivity.LoginActive is
             // true. Either way timeOut is cleared, so a later removeCallbacks has nothing left to
             // cancel.
-            if (LoginActivity.LoginActivity_2) {
+            if (LoginActivity.LoginActive) {
                 if (timeOut != null){
                     timeOut.removeCallbacks(runnable);
                     timeOut = null;

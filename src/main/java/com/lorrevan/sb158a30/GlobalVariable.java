@@ -104,12 +104,12 @@ public class GlobalVariable extends Application {
     public String downloadReceive_8 = sp0 + "000.BOk" + sp0 + "008" + sp0 + sp0 + sp0 + etx;
     public String updateVersion_1 = "[SP0]000[SP0]004[SP0]";  //更新版本資訊
     public String updateVersion_2 = "[SP0][SP0]" + ETX;
-    public String updateVersionRecieve_1 = sp0 + "000.VOk" + sp0;
+    public String updateVersionReceive_1 = sp0 + "000.VOk" + sp0;
     /**
      * Without the leading "", sp0 + sp0 + sp0 + etx is int addition, 0 + 0 + 0 + 3 = 3, which does
      * not compile as a String.
      */
-    public String updateVersionRecieve_2 = "" + sp0 + sp0 + sp0 + etx;
+    public String updateVersionReceive_2 = "" + sp0 + sp0 + sp0 + etx;
     public String login = "[SP0]001[SP0]";  //請求登入
     /**
      * login_1 already starts with the text of login, so prefixing login again would repeat the

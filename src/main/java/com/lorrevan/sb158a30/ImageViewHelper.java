@@ -48,17 +48,17 @@ public class ImageViewHelper extends AppCompatImageView {
     public void setupView() {
         String imageFile = null;
         dm = this.getContext().getResources().getDisplayMetrics();
-        if (IndexActivity.IndexActivity_2) {
+        if (IndexActivity.IndexActive) {
             imageFile = IndexActivity.imageFile;
             bitmap = BitmapFactory.decodeFile(imageFile);
-        } else if (Index2Activity.Index2Activity_2) {
+        } else if (Index2Activity.Index2Active) {
             imageFile = Index2Activity.imageFile;
             bitmap = BitmapFactory.decodeFile(imageFile);
-        } else if (DataSearch.DataSearch_2 || UpdatePassword.UpdateActivity || NoticeSetting.NoticeActivity
-                || SettingSearch.SettingActivity || PasswordInput.InputActivity || LoginActivity.LoginActivity_2) {
-            imageFile = DataSearch.DataSearch_2 ? DataSearch.imageFile : UpdatePassword.UpdateActivity ? UpdatePassword.imageFile
-                    : NoticeSetting.NoticeActivity ? NoticeSetting.imageFile : SettingSearch.SettingActivity ? SettingSearch.imageFile
-                    : PasswordInput.InputActivity ? PasswordInput.imageFile : LoginActivity.imageFile;
+        } else if (DataSearch.DataActive || UpdatePassword.UpdateActive || NoticeSetting.NoticeActive
+                || SettingSearch.SettingActive || PasswordInput.InputActive || LoginActivity.LoginActive) {
+            imageFile = DataSearch.DataActive ? DataSearch.imageFile : UpdatePassword.UpdateActive ? UpdatePassword.imageFile
+                    : NoticeSetting.NoticeActive ? NoticeSetting.imageFile : SettingSearch.SettingActive ? SettingSearch.imageFile
+                    : PasswordInput.InputActive ? PasswordInput.imageFile : LoginActivity.imageFile;
             bitmap = BitmapFactory.decodeFile(imageFile);
         }
         setScaleType(ImageView.ScaleType.MATRIX);

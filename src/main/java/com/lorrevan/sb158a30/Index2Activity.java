@@ -50,7 +50,7 @@ public class Index2Activity extends Activity {
 
     public static String imageFile = null;
     public static int i = 0, j = 0;
-    public static boolean Index2Activity_2 = false;
+    public static boolean Index2Active = false;
 
     private SQLiteDatabase sql = null;
     private DataBase dbHelper = null;
@@ -80,7 +80,7 @@ public class Index2Activity extends Activity {
     static Activity Index2;
     private String get = null, pushNumber = null;
     private boolean NotiLess = false;
-    static boolean Index2ActivtiyOnStop=false;
+    static boolean Index2ActivityOnStop=false;
 
     boolean nonDoubleClick = true;
     long firstClickTime = 0;
@@ -90,7 +90,7 @@ public class Index2Activity extends Activity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (LoginActivity.LoginActivity_2) {
+            if (LoginActivity.LoginActive) {
                 if (timeOut != null) {
                     timeOut.removeCallbacks(runnable);
                     timeOut = null;
@@ -108,13 +108,13 @@ public class Index2Activity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        Index2ActivtiyOnStop=true;
+        Index2ActivityOnStop=true;
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        Index2ActivtiyOnStop=false;
+        Index2ActivityOnStop=false;
         if(MyService.isReconnected==true){
             BadgeUtil.reconnectedDialog(Index2Activity.this);
             MyService.isReconnected=false;
@@ -134,7 +134,7 @@ public class Index2Activity extends Activity {
         Index2 = Index2Activity.this;
         ToastShow = false;
 
-        if (!MyService.ServiceActivity) {
+        if (!MyService.ServiceActive) {
             Intent intent = new Intent(Index2Activity.this, MyService.class);
             startService(intent);
         }
@@ -503,7 +503,7 @@ public class Index2Activity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Index2Activity_2 = true;
+        Index2Active = true;
 
         // One receiver at a time: the one registered at the last resume is replaced.
         if (mReceiver != null) {
@@ -701,10 +701,10 @@ public class Index2Activity extends Activity {
         super.onDestroy();
         if (countDown != null) countDown.cancel();
 
-        Index2ActivtiyOnStop=false;
+        Index2ActivityOnStop=false;
         time = 0;
         ToastShow = false;
-        if (Index2 == this) Index2Activity_2 = false;
+        if (Index2 == this) Index2Active = false;
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -762,31 +762,31 @@ public class Index2Activity extends Activity {
     };
 
     public static void CheckActivity() {
-        if (MainActivity.MainisActivity)
+        if (MainActivity.MainActive)
             MainActivity.Main.finish();
 
-        if (LoginActivity.LoginActivity_2)
+        if (LoginActivity.LoginActive)
             LoginActivity.Login.finish();
 
-        if (IndexActivity.IndexActivity_2)
+        if (IndexActivity.IndexActive)
             IndexActivity.Index.finish();
 
-        if (DataSearch.DataSearch_2)
+        if (DataSearch.DataActive)
             DataSearch.Data.finish();
 
-        if (UpdatePassword.UpdateActivity)
+        if (UpdatePassword.UpdateActive)
             UpdatePassword.Update.finish();
 
-        if (NoticeSetting.NoticeActivity)
+        if (NoticeSetting.NoticeActive)
             NoticeSetting.Notice.finish();
 
-        if (SettingSearch.SettingActivity)
+        if (SettingSearch.SettingActive)
             SettingSearch.Setting.finish();
 
-        if (PasswordInput.InputActivity)
+        if (PasswordInput.InputActive)
             PasswordInput.Password.finish();
 
-        if (ViewActivity.ViewActivity)
+        if (ViewActivity.ViewActive)
             ViewActivity.View.finish();
     }
 

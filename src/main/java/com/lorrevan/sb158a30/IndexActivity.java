@@ -41,8 +41,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class IndexActivity extends Activity {
-	public static boolean IndexActivity_2 = false;
-	static boolean IndexActivtiyOnStop = false;
+	public static boolean IndexActive = false;
+	static boolean IndexActivityOnStop = false;
 	public static int i;
 	public static int j;
 	public static String imageFile = null;
@@ -98,13 +98,13 @@ public class IndexActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		IndexActivtiyOnStop = true;
+		IndexActivityOnStop = true;
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		IndexActivtiyOnStop = false;
+		IndexActivityOnStop = false;
 		// The reconnect notice is shown once on return, and the flag is cleared so it does not
 		// repeat.
 		if(MyService.isReconnected){
@@ -129,7 +129,7 @@ public class IndexActivity extends Activity {
 		ToastShow = false;
 
 		// The service is started only while MyService reports it is not active.
-		if (!MyService.ServiceActivity) {
+		if (!MyService.ServiceActive) {
 			startService(new Intent(this, MyService.class));
 		}
 
@@ -553,7 +553,7 @@ public class IndexActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		IndexActivity_2 = true;
+		IndexActive = true;
 
 		// One receiver at a time: the one registered at the last resume is replaced.
 		if (mReceiver != null) {
@@ -610,28 +610,28 @@ public class IndexActivity extends Activity {
 	 * Closes each other screen whose static flag says it is alive, through its static instance.
 	 */
 	public static void CheckActivity() {
-		if (MainActivity.MainisActivity) {
+		if (MainActivity.MainActive) {
 			MainActivity.Main.finish();
 		}
-		if (LoginActivity.LoginActivity_2) {
+		if (LoginActivity.LoginActive) {
 			LoginActivity.Login.finish();
 		}
-		if (DataSearch.DataSearch_2) {
+		if (DataSearch.DataActive) {
 			DataSearch.Data.finish();
 		}
-		if (UpdatePassword.UpdateActivity) {
+		if (UpdatePassword.UpdateActive) {
 			UpdatePassword.Update.finish();
 		}
-		if (NoticeSetting.NoticeActivity) {
+		if (NoticeSetting.NoticeActive) {
 			NoticeSetting.Notice.finish();
 		}
-		if (SettingSearch.SettingActivity) {
+		if (SettingSearch.SettingActive) {
 			SettingSearch.Setting.finish();
 		}
-		if (PasswordInput.InputActivity) {
+		if (PasswordInput.InputActive) {
 			PasswordInput.Password.finish();
 		}
-		if (ViewActivity.ViewActivity) {
+		if (ViewActivity.ViewActive) {
 			ViewActivity.View.finish();
 		}
 	}
@@ -789,11 +789,11 @@ public class IndexActivity extends Activity {
 		super.onDestroy();
 		if (countDown != null) countDown.cancel();
 		
-		IndexActivtiyOnStop = false;
+		IndexActivityOnStop = false;
 		time = 0;
 		ToastShow = false;
 
-		if (Index == this) IndexActivity_2 = false;
+		if (Index == this) IndexActive = false;
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 			dialog = null;
@@ -1340,7 +1340,7 @@ public class IndexActivity extends Activity {
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			if(LoginActivity.LoginActivity_2) {
+			if(LoginActivity.LoginActive) {
 				if (timeOut != null) {
 					timeOut.removeCallbacks(runnable);
 					timeOut = null;

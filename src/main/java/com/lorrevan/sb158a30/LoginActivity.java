@@ -58,7 +58,7 @@ public class LoginActivity extends Activity {
     private int time = 0;
     private ProgressDialog dialog = null;
     private CountDownTimer countDown = null;
-    public static boolean ToastShow, CloseApp, Reconnected, LoginActivity_2, LoginActivtiyOnStop;
+    public static boolean ToastShow, CloseApp, Reconnected, LoginActive, LoginActivityOnStop;
     public static int TestMode;
     private String get = null, pushNumber = null;
     private ProgressDialog reconnect = null, dialog_check = null;
@@ -74,13 +74,13 @@ public class LoginActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        LoginActivity.LoginActivtiyOnStop = true;
+        LoginActivity.LoginActivityOnStop = true;
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        LoginActivity.LoginActivtiyOnStop = false;
+        LoginActivity.LoginActivityOnStop = false;
 
         if (MyService.isReconnected) {
             BadgeUtil.reconnectedDialog(LoginActivity.this);
@@ -507,7 +507,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        LoginActivity.LoginActivity_2 = true;
+        LoginActivity.LoginActive = true;
 
         // One receiver at a time: the one registered at the last resume is replaced.
         if (mReceiver != null) {
@@ -700,8 +700,8 @@ public class LoginActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (countDown != null) countDown.cancel();
-        LoginActivity.LoginActivtiyOnStop = false;
-        if (Login == this) LoginActivity_2 = false;
+        LoginActivity.LoginActivityOnStop = false;
+        if (Login == this) LoginActive = false;
         time = 0;
         ToastShow = false;
         if (dialog != null && dialog.isShowing()) {

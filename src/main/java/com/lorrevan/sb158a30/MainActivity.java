@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
     /**
      * True from onStop until onRestart or onDestroy resets it.
      */
-    static boolean MainActivtiyOnStop;
+    static boolean MainActivityOnStop;
     static boolean MainReconnect;
     static boolean MainTimeOut;
     static Activity Main;
@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
     Handler timeOut;
     public static final String ip_save = "IP";
     public static final String title_bar = "TITLE";
-    public static boolean MainisActivity;
+    public static boolean MainActive;
 
     // 廣播
     BroadcastReceiver mReceiver;
@@ -65,13 +65,13 @@ public class MainActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        MainActivtiyOnStop = true;
+        MainActivityOnStop = true;
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        MainActivtiyOnStop = false;
+        MainActivityOnStop = false;
         if (MyService.isReconnected){
             BadgeUtil.reconnectedDialog(MainActivity.this);
             MyService.isReconnected = false;
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
         }
 
         Main = MainActivity.this;
-        MainisActivity = true;
+        MainActive = true;
         edt_ip = (EditText) findViewById(R.id.edt_ip);
         link = (ImageButton) findViewById(R.id.link);
         background_Main = (LinearLayout)findViewById(R.id.background_Main);
@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
                 public void onClick(DialogInterface dialog, int which) {
                     MyService.ClosingApp = true;
                     MyService.appClose = true;
-                    MyService.FuckingBigData = "";
+                    MyService.dataBuffer = "";
 
                     Intent intentPushService = new Intent(MainActivity.this, PushService.class);
                     stopService(intentPushService);
@@ -186,7 +186,7 @@ public class MainActivity extends Activity {
         } else {
             // When the service is already active, the connect screen is skipped. finish() keeps
             // this activity out of the back stack.
-            if (MyService.ServiceActivity) {
+            if (MyService.ServiceActive) {
                 Intent in1 = new Intent(MainActivity.this, LoginActivity.class);
                 startActivity(in1);
                 finish();
@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
                 // the link button.
                 if (Constant.IP_INPUT == 3){
                     if (sp.getString("IPCorrect", "").equals("")) { // 第一次空字串
-                        if (!MainActivtiyOnStop) {
+                        if (!MainActivityOnStop) {
                             Context context = getApplicationContext();
                             Toast toast = Toast.makeText(context, "初次啟動，請設定正確IP位置。", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -357,20 +357,20 @@ public class MainActivity extends Activity {
         } else if (dialog_check != null) {
             dialog_check = null;
         }
-        MainActivtiyOnStop = false;
-        MainisActivity = false;
+        MainActivityOnStop = false;
+        MainActive = false;
 
     }
 
     /**
-     * Fires once, 30 s after the last (re)start. If LoginActivity_2 is set, only the handler
+     * Fires once, 30 s after the last (re)start. If LoginActive is set, only the handler
      * reference is cleared; otherwise the reconnect dialog is shown.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
 
-            if (LoginActivity.LoginActivity_2){
+            if (LoginActivity.LoginActive){
                 if (timeOut != null) {
                     timeOut.removeCallbacks(runnable);
                     timeOut = null;

@@ -118,7 +118,7 @@ public class MyService extends Service {
     private ContextWrapper cw = null;
     private String check1, check2, check3, check4, check5;
     private String title1, title2, title3, title4;
-    public static String FuckingBigData = "";
+    public static String dataBuffer = "";
     private int STXCount;
     public static boolean DataLoading = false;
     public static boolean DataCorrect = false;
@@ -201,7 +201,7 @@ public class MyService extends Service {
      * Static, so these flags and the failed-image list are shared by every instance and outlive
      * any single run of the service.
      */
-    public static boolean ServiceActivity = false;
+    public static boolean ServiceActive = false;
     public static boolean ClosingApp = false;
     /*
      *測試開關
@@ -224,7 +224,7 @@ public class MyService extends Service {
     public void onCreate() {
         super.onCreate();
         // Static flag, visible to other classes, that marks the service as running.
-        ServiceActivity = true;
+        ServiceActive = true;
         /*
          * 廣播開始
          */
@@ -376,9 +376,9 @@ public class MyService extends Service {
                         // text. replaceAll treats its first argument as a regular expression.
                         in_new = in.replaceAll( global.stx+"", "[STX]").replaceAll( global.etx+"", "[ETX]" ).replaceAll( global.sp0+"", "[SP0]" ).replaceAll( global.sp1+"", "[SP1]" ).replaceAll( global.sp4+"", "[SP4]" ).replaceAll( global.sp5+"", "[SP5]" );
 
-                        // Counts received reads, starting only once LoginActivity_2 is set, and
+                        // Counts received reads, starting only once LoginActive is set, and
                         // stops at 4.
-                        if(testCount == 0 && LoginActivity.LoginActivity_2){
+                        if(testCount == 0 && LoginActivity.LoginActive){
                             testCount ++;
                         }else if(testCount == 1){
                             testCount ++;
@@ -457,16 +457,16 @@ public class MyService extends Service {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if(!MainActivity.MainActivtiyOnStop
-                                        && !LoginActivity.LoginActivtiyOnStop
-                                        && !IndexActivity.IndexActivtiyOnStop
+                                if(!MainActivity.MainActivityOnStop
+                                        && !LoginActivity.LoginActivityOnStop
+                                        && !IndexActivity.IndexActivityOnStop
                                         && !DataSearch.DataSearchOnStop
                                         && !UpdatePassword.UpdatePasswordOnStop
                                         && !SettingSearch.SettingSearchOnStop
                                         && !NoticeSetting.NoticeSettingOnStop
                                         && !PasswordInput.PasswordInputOnStop
-                                        && !ViewActivity.ViewActivtiyOnStop
-                                        && !Index2Activity.Index2ActivtiyOnStop){
+                                        && !ViewActivity.ViewActivityOnStop
+                                        && !Index2Activity.Index2ActivityOnStop){
                                     Toast toast = Toast.makeText(MyService.this, "重新連線完成", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -505,15 +505,15 @@ public class MyService extends Service {
                         /*
                          *連線中的Dialog
                          */
-                        if(MainActivity.MainisActivity) {
+                        if(MainActivity.MainActive) {
                             Intent MainActivtiy = new Intent();
                             MainActivtiy.setAction("OpenDialog");
                             sendBroadcast(MainActivtiy);
                         }
                     }else{
                         //  避免Activity關閉但Service持續開啟
-                        if(MainActivity.MainisActivity){
-                            MainActivity.MainisActivity = false;
+                        if(MainActivity.MainActive){
+                            MainActivity.MainActive = false;
                             Intent MainActivtiy = new Intent();
                             MainActivtiy.setAction("Socket Error.");
                             sendBroadcast(MainActivtiy);
@@ -551,7 +551,7 @@ public class MyService extends Service {
                 } catch (IOException e) {
                     e.printStackTrace();
                     //  避免Activity關閉但Service持續開啟
-                    if(MainActivity.MainisActivity){
+                    if(MainActivity.MainActive){
                         Intent MainActivtiy = new Intent();
                         MainActivtiy.setAction("Socket Error.");
                         sendBroadcast(MainActivtiy);
@@ -648,10 +648,10 @@ public class MyService extends Service {
         BadgeUtil.stopCheck(MyService.this);//關閉BadgeUtil
 
         //Service正在執行與否...
-        ServiceActivity = false;
+        ServiceActive = false;
         //關閉Service的時候，若是圖片下載失敗則關閉Socket
         //MainisActivity為了區分HOME鍵進入背景或是使用者結束該應用
-        if (errorImage.size() > 0 && MainActivity.MainisActivity) {
+        if (errorImage.size() > 0 && MainActivity.MainActive) {
             try {
                 if (socket != null) {
                     socket.close();
@@ -1439,7 +1439,7 @@ public class MyService extends Service {
                     intent.putExtra("isToast", isToast);
                     sendBroadcast(intent);
                 }
-            } else if (DataSearch.DataSearch_2) {
+            } else if (DataSearch.DataActive) {
                 Intent intent = new Intent();
                 intent.setAction("goData");
                 intent.putExtra("newImage", newImage);
@@ -2195,49 +2195,49 @@ public class MyService extends Service {
                     null, null,
                     null, null, null);
         }
-        else if (LoginActivity.LoginActivity_2){
+        else if (LoginActivity.LoginActive){
             String[] columns = new String[]{"page1_image","page1_button","page1_info"};
             cursor = sql.query("page1_table", columns,
                     null, null,
                     null, null, null);
         }
-        else if (IndexActivity.IndexActivity_2){
+        else if (IndexActivity.IndexActive){
             String[] columns = new String[]{"page2_image","page2_button","page2_info"};
             cursor = sql.query("page2_table", columns,
                     null, null,
                     null, null, null);
         }
-        else if (DataSearch.DataSearch_2){
+        else if (DataSearch.DataActive){
             String[] columns = new String[]{"page3_image","page3_button","page3_info"};
             cursor = sql.query("page3_table", columns,
                     null, null,
                     null, null, null);
         }
-        else if (UpdatePassword.UpdateActivity){
+        else if (UpdatePassword.UpdateActive){
             String[] columns = new String[]{"page4_image","page4_button","page4_info"};
             cursor = sql.query("page4_table", columns,
                     null, null,
                     null, null, null);
         }
-        else if (NoticeSetting.NoticeActivity){
+        else if (NoticeSetting.NoticeActive){
             String[] columns = new String[]{"page5_image","page5_button","page5_info"};
             cursor = sql.query("page5_table", columns,
                     null, null,
                     null, null, null);
         }
-        else if (SettingSearch.SettingActivity){
+        else if (SettingSearch.SettingActive){
             String[] columns = new String[]{"page6_image","page6_button","page6_info"};
             cursor = sql.query("page6_table", columns,
                     null, null,
                     null, null, null);
         }
-        else if (PasswordInput.InputActivity){
+        else if (PasswordInput.InputActive){
             String[] columns = new String[]{"page7_image","page7_button","page7_info"};
             cursor = sql.query("page7_table", columns,
                     null, null,
                     null, null, null);
         }
-        else if (Index2Activity.Index2Activity_2){
+        else if (Index2Activity.Index2Active){
             String[] columns = new String[]{"page8_image","page8_button","page8_info"};
             cursor = sql.query("page8_table", columns,
                     null, null,
@@ -2290,8 +2290,8 @@ public class MyService extends Service {
     public void Reconnected(){
         // The dialog is raised only while no screen is stopped. Otherwise the service just sets
         // isReconnected.
-        if (MainActivity.MainActivtiyOnStop == false & LoginActivity.LoginActivtiyOnStop == false & IndexActivity.IndexActivtiyOnStop == false & DataSearch.DataSearchOnStop == false & UpdatePassword.UpdatePasswordOnStop == false &
-                SettingSearch.SettingSearchOnStop == false & NoticeSetting.NoticeSettingOnStop == false & PasswordInput.PasswordInputOnStop == false & ViewActivity.ViewActivtiyOnStop == false & Index2Activity.Index2ActivtiyOnStop == false) {
+        if (MainActivity.MainActivityOnStop == false & LoginActivity.LoginActivityOnStop == false & IndexActivity.IndexActivityOnStop == false & DataSearch.DataSearchOnStop == false & UpdatePassword.UpdatePasswordOnStop == false &
+                SettingSearch.SettingSearchOnStop == false & NoticeSetting.NoticeSettingOnStop == false & PasswordInput.PasswordInputOnStop == false & ViewActivity.ViewActivityOnStop == false & Index2Activity.Index2ActivityOnStop == false) {
             // Dialogs and broadcasts from this point run on the main looper, not the caller's
             // thread.
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -2450,17 +2450,17 @@ public class MyService extends Service {
         while (data.length() > 500) {
             String temp = data.substring(0, 500);
             data = data.substring(500);
-            FuckingBigData += temp;
+            dataBuffer += temp;
         }
 
-        FuckingBigData += data;
+        dataBuffer += data;
         // This takes the 13 characters at offsets 14 to 26 of the accumulated text. While the
         // buffer holds fewer than 27 characters, the check is empty and loading goes on.
-        String check = FuckingBigData.length() >= 27 ? FuckingBigData.substring(14, 27) : "";
+        String check = dataBuffer.length() >= 27 ? dataBuffer.substring(14, 27) : "";
         // Loading counts as finished only when the whole buffer is framed by "[STX]" and "[ETX]"
         // and the check field matches. After every call, DataLoading and DataCorrect are
         // opposites.
-        if(FuckingBigData.startsWith("[STX]") & FuckingBigData.endsWith("[ETX]") & check.equals(global.data_check)) {
+        if(dataBuffer.startsWith("[STX]") & dataBuffer.endsWith("[ETX]") & check.equals(global.data_check)) {
             DataCorrect = true;
             DataLoading = false;
         }
@@ -2866,7 +2866,7 @@ public class MyService extends Service {
                 }
             }
             sp.edit().putString("version", version).commit();
-            out = global.header + SendCounter(counter) + global.updateVersionRecieve_1 + sp.getString("version", "") + global.updateVersionRecieve_2;
+            out = global.header + SendCounter(counter) + global.updateVersionReceive_1 + sp.getString("version", "") + global.updateVersionReceive_2;
             pw.write(out);
             pw.flush();
             ToastShow();
@@ -2931,11 +2931,11 @@ public class MyService extends Service {
             RemoveAliveCheck();
             DataLoading = true;
             DataLoadingString(in_new);
-            if (DataCorrect == true && FuckingBigData.startsWith("[STX]") && FuckingBigData.endsWith("[ETX]")) {
-                FuckingBigData = FuckingBigData.substring(14);
-                FuckingBigData = FuckingBigData.replaceAll("SP0", "SP1");
-                FuckingBigData = FuckingBigData.replaceAll("SP4", "SP1");
-                String[] separated = FuckingBigData.split("\\[SP1\\]");
+            if (DataCorrect == true && dataBuffer.startsWith("[STX]") && dataBuffer.endsWith("[ETX]")) {
+                dataBuffer = dataBuffer.substring(14);
+                dataBuffer = dataBuffer.replaceAll("SP0", "SP1");
+                dataBuffer = dataBuffer.replaceAll("SP4", "SP1");
+                String[] separated = dataBuffer.split("\\[SP1\\]");
                 update_image.clear();
                 update_button.clear();
                 update_info.clear();
@@ -2999,9 +2999,9 @@ public class MyService extends Service {
                 dataArray2.clear();
                 dataArray3.clear();
                 dataArray4.clear();
-                String temp = FuckingBigData.substring(FuckingBigData.indexOf(title4) + title4.length());
-                FuckingBigData = temp;
-                separated = FuckingBigData.split("\\[SP1\\]");
+                String temp = dataBuffer.substring(dataBuffer.indexOf(title4) + title4.length());
+                dataBuffer = temp;
+                separated = dataBuffer.split("\\[SP1\\]");
                 for (int i = 1; i < separated.length; i++) {
                     if (!separated[i].equals("[ETX]")) {
                         dataAll.add(separated[i]);
@@ -3044,7 +3044,7 @@ public class MyService extends Service {
                 intent.setAction("To DataSearch.");
                 sendBroadcast(intent);
                 ToastShow();
-                FuckingBigData = "";
+                dataBuffer = "";
                 DataLoading = false;
                 DataCorrect = false;
                 if (update_page.size() > 0) {
@@ -3162,7 +3162,7 @@ public class MyService extends Service {
                 }
             }
             ToastShow();
-            FuckingBigData = "";
+            dataBuffer = "";
             DataLoading = false;
             DataCorrect=false;
             if (update_page.size() > 0) {
@@ -3481,7 +3481,7 @@ public class MyService extends Service {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (MainActivity.MainActivtiyOnStop == false && LoginActivity.LoginActivtiyOnStop == false && IndexActivity.IndexActivtiyOnStop == false && DataSearch.DataSearchOnStop == false && UpdatePassword.UpdatePasswordOnStop == false && SettingSearch.SettingSearchOnStop == false && NoticeSetting.NoticeSettingOnStop == false && PasswordInput.PasswordInputOnStop == false && ViewActivity.ViewActivtiyOnStop == false && Index2Activity.Index2ActivtiyOnStop == false) {
+                            if (MainActivity.MainActivityOnStop == false && LoginActivity.LoginActivityOnStop == false && IndexActivity.IndexActivityOnStop == false && DataSearch.DataSearchOnStop == false && UpdatePassword.UpdatePasswordOnStop == false && SettingSearch.SettingSearchOnStop == false && NoticeSetting.NoticeSettingOnStop == false && PasswordInput.PasswordInputOnStop == false && ViewActivity.ViewActivityOnStop == false && Index2Activity.Index2ActivityOnStop == false) {
                                 Toast toast = Toast.makeText(MyService.this.getApplicationContext(), toastText, Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                                 toast.show();
@@ -3647,7 +3647,7 @@ public class MyService extends Service {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (MainActivity.MainActivtiyOnStop == false && LoginActivity.LoginActivtiyOnStop == false && IndexActivity.IndexActivtiyOnStop == false && DataSearch.DataSearchOnStop == false && UpdatePassword.UpdatePasswordOnStop == false && SettingSearch.SettingSearchOnStop == false && NoticeSetting.NoticeSettingOnStop == false && PasswordInput.PasswordInputOnStop == false && ViewActivity.ViewActivtiyOnStop == false && Index2Activity.Index2ActivtiyOnStop == false) {
+                        if (MainActivity.MainActivityOnStop == false && LoginActivity.LoginActivityOnStop == false && IndexActivity.IndexActivityOnStop == false && DataSearch.DataSearchOnStop == false && UpdatePassword.UpdatePasswordOnStop == false && SettingSearch.SettingSearchOnStop == false && NoticeSetting.NoticeSettingOnStop == false && PasswordInput.PasswordInputOnStop == false && ViewActivity.ViewActivityOnStop == false && Index2Activity.Index2ActivityOnStop == false) {
                             Toast toast = Toast.makeText(getApplicationContext(), packageName + "." + activityName + " 不存在", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                             toast.show();
@@ -3713,7 +3713,7 @@ public class MyService extends Service {
         } else if (in.contains(global.headerReceive) && closeApp.equals(global.CloseApp)) {
             ClosingApp = true;
             appClose = true;
-            FuckingBigData = "";
+            dataBuffer = "";
             Intent intent = new Intent(MyService.this, PushService.class);
             stopService(intent);
             inputStream.close();
@@ -4054,7 +4054,7 @@ public class MyService extends Service {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (MainActivity.MainActivtiyOnStop == false && LoginActivity.LoginActivtiyOnStop == false && IndexActivity.IndexActivtiyOnStop == false && DataSearch.DataSearchOnStop == false && UpdatePassword.UpdatePasswordOnStop == false && SettingSearch.SettingSearchOnStop == false && NoticeSetting.NoticeSettingOnStop == false && PasswordInput.PasswordInputOnStop == false && ViewActivity.ViewActivtiyOnStop == false && Index2Activity.Index2ActivtiyOnStop == false) {
+                        if (MainActivity.MainActivityOnStop == false && LoginActivity.LoginActivityOnStop == false && IndexActivity.IndexActivityOnStop == false && DataSearch.DataSearchOnStop == false && UpdatePassword.UpdatePasswordOnStop == false && SettingSearch.SettingSearchOnStop == false && NoticeSetting.NoticeSettingOnStop == false && PasswordInput.PasswordInputOnStop == false && ViewActivity.ViewActivityOnStop == false && Index2Activity.Index2ActivityOnStop == false) {
                             Toast toast = Toast.makeText(getApplicationContext(), fullName + " 不存在", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                             toast.show();
@@ -4083,7 +4083,7 @@ public class MyService extends Service {
                         public void onClick(DialogInterface dialog, int which) {
                             ClosingApp = true;
                             appClose = true;
-                            FuckingBigData = "";
+                            dataBuffer = "";
                             Intent intent = new Intent(MyService.this, PushService.class);
                             stopService(intent);
                             try {

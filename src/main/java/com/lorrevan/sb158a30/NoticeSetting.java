@@ -48,7 +48,7 @@ public class NoticeSetting extends Activity {
     /**
      * True from onResume until onDestroy.
      */
-    public static boolean NoticeActivity=false;
+    public static boolean NoticeActive=false;
     private ContextWrapper cw = null;
     private static final String data="DATA";
     private DataBase dbHelper;
@@ -87,9 +87,9 @@ public class NoticeSetting extends Activity {
         @Override
         public void run() {
             // Runs once per posting, because both branches remove the callback and drop the
-            // handler. The reconnect dialog is shown only when LoginActivity.LoginActivity_2 is
+            // handler. The reconnect dialog is shown only when LoginActivity.LoginActive is
             // false.
-            if(LoginActivity.LoginActivity_2){
+            if(LoginActivity.LoginActive){
                 if(timeOut!=null) {
                     timeOut.removeCallbacks(runnable);
                     timeOut=null;
@@ -234,7 +234,7 @@ public class NoticeSetting extends Activity {
          * */
         ToastShow=false;
         cw = new ContextWrapper(getApplicationContext());
-        if(!MyService.ServiceActivity) {
+        if(!MyService.ServiceActive) {
             Intent i = new Intent(NoticeSetting.this, MyService.class);
             startService(i);
         }
@@ -562,7 +562,7 @@ public class NoticeSetting extends Activity {
     @Override
     protected  void onResume() {
         super.onResume();
-        NoticeActivity=true;
+        NoticeActive=true;
 
         // One receiver at a time: the one registered at the last resume is replaced.
         if (mReceiver != null) {
@@ -770,7 +770,7 @@ public class NoticeSetting extends Activity {
         super.onDestroy();
         if (countDown != null) countDown.cancel();
         NoticeSettingOnStop=false;
-        if (Notice == this) NoticeActivity=false;
+        if (Notice == this) NoticeActive=false;
         time=0;
         ToastShow=false;
         if (dialog != null && dialog.isShowing()) {

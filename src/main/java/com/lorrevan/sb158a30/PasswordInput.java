@@ -65,7 +65,7 @@ public class PasswordInput extends Activity {
     private ArrayList<String> sort_info = new ArrayList<String>();
     private ProgressDialog reconnect = null, dialog_check = null;
     static Activity Password;
-    public static boolean InputActivity;
+    public static boolean InputActive;
     private Handler timeOut;
     static boolean PasswordInputOnStop;
     public static String imageFile;
@@ -107,7 +107,7 @@ public class PasswordInput extends Activity {
         Password = this;
 
         // Starts MyService only when it does not report itself running.
-        if (!MyService.ServiceActivity) {
+        if (!MyService.ServiceActive) {
             Intent intent = new Intent(this, MyService.class);
             startService(intent);
         }
@@ -450,7 +450,7 @@ public class PasswordInput extends Activity {
         super.onResume();
 
         // True from the first onResume until the onDestroy of the copy that Password names.
-        InputActivity = true;
+        InputActive = true;
 
         // One receiver at a time: the one registered at the last resume is replaced.
         if (mReceiver != null) {
@@ -673,7 +673,7 @@ public class PasswordInput extends Activity {
 
         PasswordInputOnStop = false;
         time = 0;
-        if (Password == this) InputActivity = false;
+        if (Password == this) InputActive = false;
         ToastShow = false;
 
         if (dialog != null) {
@@ -724,7 +724,7 @@ public class PasswordInput extends Activity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (LoginActivity.LoginActivity_2) {
+            if (LoginActivity.LoginActive) {
                 if (timeOut != null) {
                     timeOut.removeCallbacks(runnable);
                     timeOut = null;
@@ -1185,7 +1185,7 @@ public class PasswordInput extends Activity {
                 if (timeOut != null) timeOut.removeCallbacks(runnable);
                 timeOut = new Handler(Looper.getMainLooper());
                 // If nothing cancels it within 30 seconds, runnable shows the reconnect dialog,
-                // unless LoginActivity.LoginActivity_2 is set.
+                // unless LoginActivity.LoginActive is set.
                 timeOut.postDelayed(runnable, 30000);
 
             } else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {

@@ -54,7 +54,7 @@ public class PushService extends Service
      * Sequence number for outgoing messages, kept in 1..999 by SendCounter.
      */
     private static int counter = 1;
-    public static boolean PushServiceActivity = false;
+    public static boolean PushServiceActive = false;
     /**
      * Shared source of notification ids and PendingIntent request codes. It is static, so it keeps
      * counting across service restarts in the same process.
@@ -162,7 +162,7 @@ public class PushService extends Service
             bundle.putBoolean("NotiLess", true);
 
             Intent it=new Intent();
-            if(MyService.ServiceActivity)
+            if(MyService.ServiceActive)
             {
                 it.setClass(PushService.this,Index2Activity.class);
                 it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -200,7 +200,7 @@ public class PushService extends Service
 
         id++;
 
-        PushServiceActivity = true;
+        PushServiceActive = true;
 
         mReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
@@ -469,7 +469,7 @@ public class PushService extends Service
         bundle.putBoolean("NotiLess", true);
 
         Intent it=new Intent();
-        if(MyService.ServiceActivity)
+        if(MyService.ServiceActive)
         {
             it.setClass(PushService.this,Index2Activity.class);
             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -604,35 +604,35 @@ public class PushService extends Service
             {
                 cursor = sql.query("page8_table",  new String[]{ "page8_image", "page8_button", "page8_info"}, null, null, null, null, null);
             }
-            else if(LoginActivity.LoginActivity_2)
+            else if(LoginActivity.LoginActive)
             {
                 cursor = sql.query("page1_table",  new String[]{ "page1_image", "page1_button", "page1_info"}, null, null, null, null, null);
             }
-            else if(IndexActivity.IndexActivity_2)
+            else if(IndexActivity.IndexActive)
             {
                 cursor = sql.query("page2_table",  new String[]{ "page2_image", "page2_button", "page2_info"}, null, null, null, null, null);
             }
-            else if(DataSearch.DataSearch_2)
+            else if(DataSearch.DataActive)
             {
                 cursor = sql.query("page3_table",  new String[]{ "page3_image", "page3_button", "page3_info"}, null, null, null, null, null);
             }
-            else if(UpdatePassword.UpdateActivity)
+            else if(UpdatePassword.UpdateActive)
             {
                 cursor = sql.query("page4_table",  new String[]{ "page4_image", "page4_button", "page4_info"}, null, null, null, null, null);
             }
-            else if(NoticeSetting.NoticeActivity)
+            else if(NoticeSetting.NoticeActive)
             {
                 cursor = sql.query("page5_table",  new String[]{ "page5_image", "page5_button", "page5_info"}, null, null, null, null, null);
             }
-            else if(SettingSearch.SettingActivity)
+            else if(SettingSearch.SettingActive)
             {
                 cursor = sql.query("page6_table",  new String[]{ "page6_image", "page6_button", "page6_info"}, null, null, null, null, null);
             }
-            else if(PasswordInput.InputActivity)
+            else if(PasswordInput.InputActive)
             {
                 cursor = sql.query("page7_table",  new String[]{ "page7_image", "page7_button", "page7_info"}, null, null, null, null, null);
             }
-            else if(Index2Activity.Index2Activity_2)
+            else if(Index2Activity.Index2Active)
             {
                 cursor = sql.query("page8_table",  new String[]{ "page8_image", "page8_button", "page8_info"}, null, null, null, null, null);
             }
@@ -826,7 +826,7 @@ public class PushService extends Service
 
                 // The database is updated whether or not the page is open. The broadcast is sent
                 // only while its activity flag is set.
-                if(LoginActivity.LoginActivity_2)
+                if(LoginActivity.LoginActive)
                 {
                     Intent intent = new Intent();
                     intent.setAction("Update Finish.");
@@ -1107,7 +1107,7 @@ public class PushService extends Service
                     updateButton[i] =  update_button.get(i) + "=" + update_image.get(i);
                 }
 
-                if(IndexActivity.IndexActivity_2)
+                if(IndexActivity.IndexActive)
                 {
                     Intent intent = new Intent();
                     intent.setAction("goIndex");
@@ -1208,7 +1208,7 @@ public class PushService extends Service
                     updateButton[i] =  update_button.get(i) + "=" + update_image.get(i);
                 }
 
-                if(DataSearch.DataSearch_2)
+                if(DataSearch.DataActive)
                 {
                     Intent intent = new Intent();
                     intent.setAction("goData");
@@ -1391,7 +1391,7 @@ public class PushService extends Service
                     updateButton[i] =  update_button.get(i) + "=" + update_image.get(i);
                 }
 
-                if(UpdatePassword.UpdateActivity)
+                if(UpdatePassword.UpdateActive)
                 {
                     Intent intent = new Intent();
                     intent.setAction("Into UpdatePassword.");
@@ -1612,7 +1612,7 @@ public class PushService extends Service
                     updateButton[i] =  update_button.get(i) + "=" + update_image.get(i);
                 }
 
-                if(NoticeSetting.NoticeActivity)
+                if(NoticeSetting.NoticeActive)
                 {
                     Intent intent = new Intent();
                     intent.setAction("Into NoticeSetting.");
@@ -1775,7 +1775,7 @@ public class PushService extends Service
                     updateButton[i] =  update_button.get(i) + "=" + update_image.get(i);
                 }
 
-                if(SettingSearch.SettingActivity)
+                if(SettingSearch.SettingActive)
                 {
                     Intent intent = new Intent();
                     intent.setAction("goSetting");
@@ -1916,7 +1916,7 @@ public class PushService extends Service
                     updateButton[i] =  update_button.get(i) + "=" + update_image.get(i);
                 }
 
-                if(PasswordInput.InputActivity)
+                if(PasswordInput.InputActive)
                 {
                     Intent intent = new Intent();
                     intent.setAction("To Password Input.");
@@ -2205,7 +2205,7 @@ public class PushService extends Service
                     updateButton[i] =  update_button.get(i) + "=" + update_image.get(i);
                 }
 
-                if(Index2Activity.Index2Activity_2)
+                if(Index2Activity.Index2Active)
                 {
                     Intent intent = new Intent();
                     intent.putExtra("title",title);
@@ -2595,7 +2595,7 @@ public class PushService extends Service
 
         // Cleared before the restart request, so the flag reads false until the next onCreate sets
         // it.
-        PushServiceActivity = false;
+        PushServiceActive = false;
 
         try
         {

@@ -51,7 +51,7 @@ public class SettingSearch extends Activity {
     private DataBase dbHelper;
     private String[] image, button, info;
     private AlertDialog alert;
-    public static boolean SettingActivity, ToastShow;
+    public static boolean SettingActive, ToastShow;
     static Activity Setting;
     private ProgressDialog reconnect = null;
     private Handler timeOut;
@@ -83,7 +83,7 @@ public class SettingSearch extends Activity {
 
         Setting = this;
         preferences = getSharedPreferences(data, MODE_PRIVATE);
-        if (!MyService.ServiceActivity) {
+        if (!MyService.ServiceActive) {
             startService(new Intent(this, MyService.class));
         }
 
@@ -324,7 +324,7 @@ public class SettingSearch extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        SettingActivity = true;
+        SettingActive = true;
         //註冊Receiver
         // One receiver at a time: the one registered at the last resume is replaced.
         if (mReceiver != null) {
@@ -479,7 +479,7 @@ public class SettingSearch extends Activity {
         if (countDown != null) countDown.cancel();
         SettingSearchOnStop = false;
         time = 0;
-        if (Setting == this) SettingActivity = false;
+        if (Setting == this) SettingActive = false;
         ToastShow = false;
         if (dialog != null) {
             if (dialog.isShowing()) {
@@ -818,7 +818,7 @@ public class SettingSearch extends Activity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (LoginActivity.LoginActivity_2) {
+            if (LoginActivity.LoginActive) {
                 if (timeOut != null) {
                     timeOut.removeCallbacks(runnable);
                     timeOut = null;

@@ -64,7 +64,7 @@ public class UpdatePassword extends Activity {
     private SharedPreferences prefs;
     static boolean UpdatePasswordOnStop;
     static Activity Update;
-    public static boolean UpdateActivity = false;
+    public static boolean UpdateActive = false;
     private ContextWrapper contextWrapper = null;
 
     private ArrayList<String> sort_image = new ArrayList<>();
@@ -81,7 +81,7 @@ public class UpdatePassword extends Activity {
     private Handler timeOut;
     private Runnable runnable = new Runnable() {
         public void run() {
-            if (LoginActivity.LoginActivity_2) {
+            if (LoginActivity.LoginActive) {
                 if (timeOut != null) {
                     timeOut.removeCallbacks(runnable);
                     timeOut = null;
@@ -164,7 +164,7 @@ public class UpdatePassword extends Activity {
         contextWrapper = new ContextWrapper(getApplicationContext());
         prefs = getSharedPreferences(data, MODE_PRIVATE);
 
-        if (!MyService.ServiceActivity) {
+        if (!MyService.ServiceActive) {
             Intent Service = new Intent(UpdatePassword.this, MyService.class);
             startService(Service);
         }
@@ -469,7 +469,7 @@ public class UpdatePassword extends Activity {
     protected void onResume() {
         super.onResume();
 
-        UpdateActivity = true;
+        UpdateActive = true;
 
         // One receiver at a time: the one registered at the last resume is replaced.
         if (mReceiver != null) {
@@ -675,7 +675,7 @@ public class UpdatePassword extends Activity {
         if (countDown != null) countDown.cancel();
 
         UpdatePasswordOnStop = false;
-        if (Update == this) UpdateActivity = false;
+        if (Update == this) UpdateActive = false;
         time = 0;
         ToastShow = false;
 

@@ -6,24 +6,24 @@ import android.view.KeyEvent;
 
 public class ViewActivity extends Activity {
 
-    static boolean ViewActivtiyOnStop;
+    static boolean ViewActivityOnStop;
     /**
      * Static reference to the latest instance until it is destroyed, plus a flag that is true
      * between onCreate and onDestroy.
      */
     static Activity View;
-    static public boolean ViewActivity;
+    static public boolean ViewActive;
 
     @Override
     protected void onStop() {
         super.onStop();
-        ViewActivtiyOnStop = true;
+        ViewActivityOnStop = true;
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        ViewActivtiyOnStop = false;
+        ViewActivityOnStop = false;
         // Clearing the flag makes the reconnect notice show only once, in whichever activity
         // restarts first.
         if (MyService.isReconnected){
@@ -37,7 +37,7 @@ public class ViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view);
         View = ViewActivity.this;
-        ViewActivity = true;
+        ViewActive = true;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class ViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewActivtiyOnStop = false;
-        ViewActivity = false;
+        ViewActivityOnStop = false;
+        ViewActive = false;
         if (View == this) View = null;
     }
 
