@@ -506,17 +506,17 @@ public class MyService extends Service {
                          *連線中的Dialog
                          */
                         if(MainActivity.MainActive) {
-                            Intent MainActivtiy = new Intent();
-                            MainActivtiy.setAction("OpenDialog");
-                            sendBroadcast(MainActivtiy);
+                            Intent intent = new Intent();
+                            intent.setAction("OpenDialog");
+                            sendBroadcast(intent);
                         }
                     }else{
                         //  避免Activity關閉但Service持續開啟
                         if(MainActivity.MainActive){
                             MainActivity.MainActive = false;
-                            Intent MainActivtiy = new Intent();
-                            MainActivtiy.setAction("Socket Error.");
-                            sendBroadcast(MainActivtiy);
+                            Intent intent = new Intent();
+                            intent.setAction("Socket Error.");
+                            sendBroadcast(intent);
                         }
                         /*
                      * 斷線重新連接
@@ -552,9 +552,9 @@ public class MyService extends Service {
                     e.printStackTrace();
                     //  避免Activity關閉但Service持續開啟
                     if(MainActivity.MainActive){
-                        Intent MainActivtiy = new Intent();
-                        MainActivtiy.setAction("Socket Error.");
-                        sendBroadcast(MainActivtiy);
+                        Intent intent = new Intent();
+                        intent.setAction("Socket Error.");
+                        sendBroadcast(intent);
                     }
                     Reconnected();
                 }catch (Exception e) {
