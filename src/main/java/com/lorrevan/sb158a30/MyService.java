@@ -329,7 +329,7 @@ public class MyService extends Service {
         }
         cw = new ContextWrapper(getApplicationContext());
         global = (GlobalVariable) getApplicationContext();
-        sp = getSharedPreferences(data, 0);
+        sp = getSharedPreferences(data, MODE_PRIVATE);
 
         // Android forbids network I/O on the main thread, so connecting and reading run on this
         // worker thread.
@@ -2354,7 +2354,7 @@ public class MyService extends Service {
                         // type depends on the API level and the overlay permission.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.canDrawOverlays(getApplicationContext())) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                                     alertDialog.show();
                                 } else {
@@ -2362,7 +2362,7 @@ public class MyService extends Service {
                                     alertDialog.show();
                                 }
                             } else {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     alertDialog.getWindow().setType(2037);
                                     alertDialog.show();
                                 } else {
@@ -4013,9 +4013,9 @@ public class MyService extends Service {
                         }
                     }
                     AlertDialog dialog = builder.create();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.canDrawOverlays(MyService.this.getApplicationContext())) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                                 dialog.show();
                             } else {
@@ -4023,7 +4023,7 @@ public class MyService extends Service {
                                 dialog.show();
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 dialog.getWindow().setType(2037);
                                 dialog.show();
                             }
@@ -4099,9 +4099,9 @@ public class MyService extends Service {
                         }
                     });
                     AlertDialog dialog = builder.create();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.canDrawOverlays(MyService.this.getApplicationContext())) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                                 dialog.show();
                             } else {
@@ -4109,7 +4109,7 @@ public class MyService extends Service {
                                 dialog.show();
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 dialog.getWindow().setType(2037);
                                 dialog.show();
                             }
@@ -4138,9 +4138,9 @@ public class MyService extends Service {
                     builder.setMessage("Android：" + Build.VERSION.RELEASE + "\nAPP：" + versionName + "\n" + Constant.COMPANY);
                     builder.setPositiveButton("確定", null);
                     AlertDialog dialog = builder.create();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.canDrawOverlays(MyService.this.getApplicationContext())) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                                 dialog.show();
                             } else {
@@ -4148,7 +4148,7 @@ public class MyService extends Service {
                                 dialog.show();
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 dialog.getWindow().setType(2037);
                                 dialog.show();
                             }

@@ -213,7 +213,7 @@ public class PushService extends Service
 
         // From API 33 the receiver is registered as not exported; below it, only senders holding the
         // app's signature permission reach it, so broadcasts from other apps do not.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
