@@ -15,12 +15,12 @@ public class GlobalVariable extends Application {
     //[SP5]: ASCII 代碼 5
     //[ETX]: ASCII 代碼 3
 
-    public char stx = (char) (2);
-    public char etx = (char) (3);
-    public char sp0 = (char) (0);
-    public char sp1 = (char) (1);
-    public char sp4 = (char) (4);
-    public char sp5 = (char) (5);
+    public char stx = 2;
+    public char etx = 3;
+    public char sp0 = 0;
+    public char sp1 = 1;
+    public char sp4 = 4;
+    public char sp5 = 5;
 
     /**
      * This is the five-character text "[ETX]", not the control character etx. The bracket-token
