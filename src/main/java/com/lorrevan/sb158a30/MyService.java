@@ -2261,12 +2261,10 @@ public class MyService extends Service {
             String check = in_new.substring(Math.max(0, in_new.indexOf(global.linkCheck_1) - 14), in_new.indexOf(global.linkCheck_1) + global.linkCheck_1.length());
 
             if (in_new.substring(0, in_new.indexOf(check)).length() != 0) {
-                String in_old = in_new.substring(0, in_new.indexOf(check));
-                in_new = in_old;
+                in_new = in_new.substring(0, in_new.indexOf(check));
             }//保留alive判斷之前的訊息
             else {
-                String in_old = in_new.substring(in_new.indexOf(check) + check.length());
-                in_new = in_old;
+                in_new = in_new.substring(in_new.indexOf(check) + check.length());
             }//保留alive判斷之後的訊息
         }
         else if (in_new.contains(global.linkCheck_2)) {
@@ -2277,12 +2275,10 @@ public class MyService extends Service {
             String check = in_new.substring(Math.max(0, in_new.indexOf(global.linkCheck_2) - 14), in_new.indexOf(global.linkCheck_2) + global.linkCheck_2.length());
 
             if (in_new.substring(0, in_new.indexOf(check)).length() != 0) {
-                String in_old = in_new.substring(0, in_new.indexOf(check));
-                in_new = in_old;
+                in_new = in_new.substring(0, in_new.indexOf(check));
             }//保留alive判斷之前的訊息
             else {
-                String in_old = in_new.substring(in_new.indexOf(check) + check.length());
-                in_new = in_old;
+                in_new = in_new.substring(in_new.indexOf(check) + check.length());
             }//保留alive判斷之後的訊息
         }
     }
@@ -2999,8 +2995,7 @@ public class MyService extends Service {
                 dataArray2.clear();
                 dataArray3.clear();
                 dataArray4.clear();
-                String temp = dataBuffer.substring(dataBuffer.indexOf(title4) + title4.length());
-                dataBuffer = temp;
+                dataBuffer = dataBuffer.substring(dataBuffer.indexOf(title4) + title4.length());
                 separated = dataBuffer.split("\\[SP1\\]");
                 for (int i = 1; i < separated.length; i++) {
                     if (!separated[i].equals("[ETX]")) {
@@ -3120,8 +3115,7 @@ public class MyService extends Service {
             dataArray2.clear();
             dataArray3.clear();
             dataArray4.clear();
-            String temp = in_new.substring(in_new.indexOf(title4) + title4.length());
-            in_new = temp;
+            in_new = in_new.substring(in_new.indexOf(title4) + title4.length());
             separated = in_new.split("\\[SP1\\]");
             for (int i = 1; i < separated.length; i++) {
                 if (!separated[i].equals("[ETX]")) {
@@ -3889,7 +3883,6 @@ public class MyService extends Service {
                 UpdateButton(update_page, update_button, update_image, buttonIsupdate, update_new_button, infoIsupdate, update_info, true);
             }
             String[] array = {button.substring(0, 1), button.substring(1, 2), button.substring(2, 3), button.substring(3, 4), button.substring(4, 5)};
-            String[] finalArray = array;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -3898,8 +3891,8 @@ public class MyService extends Service {
                     builder.setMessage(words);
                     // each position set to "1" adds its own button; the buttons fill the positive, negative and neutral slots in turn
                     int buttonCount = 0;
-                    for (int i = 0; i < finalArray.length; i++) {
-                        if (finalArray[i].equals("1")) {
+                    for (int i = 0; i < array.length; i++) {
+                        if (array[i].equals("1")) {
                             if (i == 0) {
                                 builder.setPositiveButton("確認", new DialogInterface.OnClickListener() {
                                     @Override
