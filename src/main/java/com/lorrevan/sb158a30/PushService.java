@@ -489,10 +489,10 @@ public class PushService extends Service
 
         Notification notify;
 
-        String NuotiMsg = "收到訊息！";
+        String NotiMsg = "收到訊息！";
 
         NotificationCompat.BigTextStyle big = new NotificationCompat.BigTextStyle();
-        big.setBigContentTitle(NuotiMsg);
+        big.setBigContentTitle(NotiMsg);
         big.bigText(push);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -509,7 +509,7 @@ public class PushService extends Service
             manager.createNotificationChannel(mChannel);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "LorreVan");
-            Notification noti = builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setSmallIcon(R.drawable.sb3).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.sb_app3)).setColor(Color.parseColor("#0000ff")).setStyle(big).setPriority(NotificationCompat.PRIORITY_MAX).setContentTitle(NuotiMsg).setContentText(push).setContentIntent(pi).build();
+            Notification noti = builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setSmallIcon(R.drawable.sb3).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.sb_app3)).setColor(Color.parseColor("#0000ff")).setStyle(big).setPriority(NotificationCompat.PRIORITY_MAX).setContentTitle(NotiMsg).setContentText(push).setContentIntent(pi).build();
 
             manager.notify(id, noti);
         }
@@ -519,7 +519,7 @@ public class PushService extends Service
             builder3.setSmallIcon(R.drawable.sb3);
             builder3.setColor(Color.parseColor("#0000ff"));
             builder3.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.sb_app3));
-            builder3.setContentTitle(NuotiMsg);
+            builder3.setContentTitle(NotiMsg);
             builder3.setContentText(push);
             builder3.setStyle(big);
             builder3.setContentIntent(pi);
@@ -532,7 +532,7 @@ public class PushService extends Service
         else
         {
             Notification.Builder builder = new Notification.Builder(this)
-                    .setContentTitle(NuotiMsg)
+                    .setContentTitle(NotiMsg)
                     .setContentText(push)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(R.drawable.sb3)
@@ -2254,10 +2254,10 @@ public class PushService extends Service
             // Each read fills at most 99999 bytes, and each chunk is written and flushed before
             // the next read.
             byte[] buffer = new byte[99999];
-            int namelen;
-            while ((namelen = inputStream.read(buffer)) != -1)
+            int read;
+            while ((read = inputStream.read(buffer)) != -1)
             {
-                outputStream.write(buffer, 0, namelen);
+                outputStream.write(buffer, 0, read);
                 outputStream.flush();
             }
 
@@ -2447,24 +2447,24 @@ public class PushService extends Service
                     // encoded with the platform default charset, while input is decoded as BIG5.
                     pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(outputStream)));
                     byte[] buffb = new byte[9999];
-                    int beytes;
+                    int bytes;
                     int kept = 0;
 
                     // Each read returns whatever bytes have arrived, up to 9999, decoded as BIG5.
                     // One read can hold several frames, which the STX loop below separates. A read
                     // that ends inside a frame is kept in buffb, and the next read is added after
                     // it, until the bytes end with ETX.
-                    while ((beytes = inputStream.read(buffb, kept, buffb.length - kept)) != -1)
+                    while ((bytes = inputStream.read(buffb, kept, buffb.length - kept)) != -1)
                     {
-                        beytes = kept + beytes;
-                        if(buffb[beytes - 1] != global.etx && beytes < buffb.length)
+                        bytes = kept + bytes;
+                        if(buffb[bytes - 1] != global.etx && bytes < buffb.length)
                         {
-                            kept = beytes;
+                            kept = bytes;
                             continue;
                         }
                         kept = 0;
 
-                        in =  new String(buffb, 0, beytes, "BIG5");
+                        in =  new String(buffb, 0, bytes, "BIG5");
 
                         // The raw control characters are replaced with bracketed names such as
                         // "[STX]" and "[SP4]". Everything downstream depends on this:
@@ -2479,7 +2479,7 @@ public class PushService extends Service
 
                         NumberOfKeyword(in_new);
 
-                        String StringBuilder = in_new;
+                        String remaining = in_new;
 
                         if(STXCount > 0)
                         {
@@ -2487,29 +2487,29 @@ public class PushService extends Service
                             // "[STX]ab[ETX][STX]cd[ETX]", "STX" is at index 1, so the frame starts
                             // at 0. "ETX" is at index 8, so it ends before 8+4=12, which gives
                             // "[STX]ab[ETX]".
-                            String temp1 =  StringBuilder.substring(StringBuilder.indexOf( "STX") - 1, StringBuilder.indexOf( "ETX") + 4);
+                            String frame =  remaining.substring(remaining.indexOf( "STX") - 1, remaining.indexOf( "ETX") + 4);
 
                             // Handle each complete STX..ETX message when several arrive together
                             while (STXCount > 1)
                             {
-                                temp1 =  StringBuilder.substring(StringBuilder.indexOf( "STX") - 1, StringBuilder.indexOf( "ETX") + 4);
-                                in_new = temp1;
+                                frame =  remaining.substring(remaining.indexOf( "STX") - 1, remaining.indexOf( "ETX") + 4);
+                                in_new = frame;
 
                                 CheckString();
 
                                 // The handled frame is cut off by its length. This assumes the
                                 // frame began at index 0, so the buffer must have no bytes before
                                 // its first "[STX]".
-                                StringBuilder = StringBuilder.substring(temp1.length());
+                                remaining = remaining.substring(frame.length());
 
                                 // The count is taken again on what remains. The loop stops when
                                 // one frame is left, and that frame is handled by the CheckString
                                 // call below.
-                                NumberOfKeyword(StringBuilder);
+                                NumberOfKeyword(remaining);
                             }
                         }
 
-                        in_new = StringBuilder;
+                        in_new = remaining;
 
                         // The result is discarded, but the call throws
                         // StringIndexOutOfBoundsException when in_new is shorter than 14
@@ -2623,17 +2623,17 @@ public class PushService extends Service
 
         // Every stop path ends here, so the service always starts a new instance of itself. That
         // instance runs onCreate again, posts the foreground notification, and opens a new socket.
-        Intent sevice = new Intent(PushService.this, PushService.class);
+        Intent service = new Intent(PushService.this, PushService.class);
 
         // On API 26 and later, a service started with startForegroundService must call
         // startForeground soon after. onCreate does that on every start.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            startForegroundService(sevice);
+            startForegroundService(service);
         }
         else
         {
-            startService(sevice);
+            startService(service);
         }
 
         // The new instance registers its own receiver in onCreate. Close failures above are
