@@ -579,7 +579,7 @@ public class MyService extends Service {
     }
 
     //檔案刪除
-    public static boolean deleteFoder(File file) {
+    public static boolean deleteFolder(File file) {
         // A missing path counts as success and returns true. Matching is a substring test on the
         // whole lowercased path, so a directory whose path contains "jpg", "png" or "gif" anywhere
         // is also recursed into.
@@ -603,7 +603,7 @@ public class MyService extends Service {
                         if (tempList[i].getPath().toLowerCase(Locale.ENGLISH).contains("jpg") ||
                             tempList[i].getPath().toLowerCase(Locale.ENGLISH).contains("png") ||
                             tempList[i].getPath().toLowerCase(Locale.ENGLISH).contains("gif")) {
-                            deleteFoder(tempList[i]);//讀取全部路徑,並做遞迴
+                            deleteFolder(tempList[i]);//讀取全部路徑,並做遞迴
                         }
                     }
                 }
@@ -2548,7 +2548,7 @@ public class MyService extends Service {
             sendBroadcast(intent);
             //刪除資料夾內的圖片
             File dir = new File(cw.getFilesDir().getPath());
-            deleteFoder(dir);
+            deleteFolder(dir);
             //刪除資料庫
             clearDataBase();
             //回復

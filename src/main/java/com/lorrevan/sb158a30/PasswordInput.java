@@ -1023,7 +1023,7 @@ public class PasswordInput extends Activity {
                 //刪除檔案
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + "LorreVan");
 
-                MyService.deleteFoder(file);
+                MyService.deleteFolder(file);
 
 
                 Intent intent1 = new Intent(getApplicationContext(), IndexActivity.class);
