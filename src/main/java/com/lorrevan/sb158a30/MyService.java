@@ -525,20 +525,20 @@ public class MyService extends Service {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    String Error = e.toString();
+                    String error = e.toString();
                     // This keeps the text after the last '/' up to three characters past the last
                     // '.'. For example, ".../a%20b.png" yields "a%20b.png", which is then
                     // URL-decoded to "a b.png". An extension of any other length is not kept
                     // whole.
-                    String[] IE = Error.substring(Error.lastIndexOf("/") + 1 , Error.lastIndexOf(".") + 4 ).split("/");
-                    String Error2 = null;
+                    String[] IE = error.substring(error.lastIndexOf("/") + 1 , error.lastIndexOf(".") + 4 ).split("/");
+                    String imageName = null;
                     try {
-                        Error2 = URLDecoder.decode(IE[0], "UTF8");
+                        imageName = URLDecoder.decode(IE[0], "UTF8");
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
-                    // If decoding throws, Error2 is still null and null is added to the list.
-                    errorImage.add(Error2);
+                    // If decoding throws, imageName is still null and null is added to the list.
+                    errorImage.add(imageName);
                     stopSelf();
                     Intent ImageError = new Intent();
                     ImageError.setAction("ImageError.");
