@@ -2561,7 +2561,7 @@ public class MyService extends Service {
                     in_new += "P" + i + "=[SP1]";
                 }
             }
-            for (String seg : new String(in_new.replaceAll("\\[", "]")).split("]")) {
+            for (String seg : in_new.replaceAll("\\[", "]").split("]")) {
                 if (seg.contains("C1=")) {
                     sp.edit().putBoolean("DEFAULT_CHECK", true)
                             .putString("DEFAULT_NUMBER", seg.substring(seg.indexOf("C1=") + 3))
