@@ -162,15 +162,15 @@ public class Index2Activity extends Activity {
 
         contextWrapper = new ContextWrapper(getApplicationContext());
 
-        back = (ImageButton) findViewById(R.id.back);
-        tel = (ImageButton) findViewById(R.id.tel);
-        gridview = (GridView) findViewById(R.id.gridview);
-        light = (ImageButton) findViewById(R.id.light);
-        title_index = (ImageButton) findViewById(R.id.title_index);
-        uselessText = (TextView) findViewById(R.id.uselessText);
-        uselessTextPush = (TextView) findViewById(R.id.uselessTextPush);
-        version = (TextView) findViewById(R.id.version);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.background_Index);
+        back = findViewById(R.id.back);
+        tel = findViewById(R.id.tel);
+        gridview = findViewById(R.id.gridview);
+        light = findViewById(R.id.light);
+        title_index = findViewById(R.id.title_index);
+        uselessText = findViewById(R.id.uselessText);
+        uselessTextPush = findViewById(R.id.uselessTextPush);
+        version = findViewById(R.id.version);
+        LinearLayout layout = findViewById(R.id.background_Index);
 
         int backColor = preferences.getInt("BACK_INDEX2", 0);
         layout.setBackgroundColor(backColor);
@@ -186,21 +186,21 @@ public class Index2Activity extends Activity {
 
         version.setTextSize(0);
         version.setText("Ver." + version_get);
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         if (MyService.isEmpty) {
             MyService.isEmpty = false;
             title.setText(preferences.getString("INDEX_TITLE_DEFAULT", ""));
         } else
             title.setText(preferences.getString("INDEX_TITLE", ""));
 
-        LinearLayout title_top = (LinearLayout) findViewById(R.id.title_top);
+        LinearLayout title_top = findViewById(R.id.title_top);
         ViewGroup.LayoutParams params = title_top.getLayoutParams();
         params.height = screenHeight / 40;
 
-        RelativeLayout index_top = (RelativeLayout) findViewById(R.id.index_top);
-        LinearLayout index_text = (LinearLayout) findViewById(R.id.index_text);
-        RelativeLayout index_bottom = (RelativeLayout) findViewById(R.id.index_bottom);
-        LinearLayout index_space = (LinearLayout) findViewById(R.id.index_space);
+        RelativeLayout index_top = findViewById(R.id.index_top);
+        LinearLayout index_text = findViewById(R.id.index_text);
+        RelativeLayout index_bottom = findViewById(R.id.index_bottom);
+        LinearLayout index_space = findViewById(R.id.index_space);
 
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

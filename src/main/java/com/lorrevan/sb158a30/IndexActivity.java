@@ -120,7 +120,7 @@ public class IndexActivity extends Activity {
 
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-		prefs = getSharedPreferences(data, 0);
+		prefs = getSharedPreferences(data, MODE_PRIVATE);
 		// Every creation of this screen records a successful login in the "DATA" preferences.
 		prefs.edit().putString(LOGIN, "LoginSuccess").commit();
 
@@ -161,15 +161,15 @@ public class IndexActivity extends Activity {
 
 		contextWrapper = new ContextWrapper(getApplicationContext());
 
-		back = (ImageButton) findViewById(R.id.back);
-		tel = (ImageButton) findViewById(R.id.tel);
-		gridview = (GridView) findViewById(R.id.gridview);
-		light = (ImageButton) findViewById(R.id.light);
-		title_index = (ImageButton) findViewById(R.id.title_index);
-		uselessText = (TextView) findViewById(R.id.uselessText);
-		uselessTextPush = (TextView) findViewById(R.id.uselessTextPush);
-		version = (TextView) findViewById(R.id.version);
-		LinearLayout linear = (LinearLayout) findViewById(R.id.background_Index);
+		back = findViewById(R.id.back);
+		tel = findViewById(R.id.tel);
+		gridview = findViewById(R.id.gridview);
+		light = findViewById(R.id.light);
+		title_index = findViewById(R.id.title_index);
+		uselessText = findViewById(R.id.uselessText);
+		uselessTextPush = findViewById(R.id.uselessTextPush);
+		version = findViewById(R.id.version);
+		LinearLayout linear = findViewById(R.id.background_Index);
 		linear.setBackgroundColor(prefs.getInt("BACK_INDEX", 0));
 		PackageManager pm = getPackageManager();
 		PackageInfo pi = null;
@@ -185,10 +185,10 @@ public class IndexActivity extends Activity {
 		version.setText("Ver." + Version);
 
 		// for計算
-		RelativeLayout linear1 = (RelativeLayout) findViewById(R.id.index_top);
-		LinearLayout linear2 = (LinearLayout) findViewById(R.id.index_text);
-		RelativeLayout linear3 = (RelativeLayout) findViewById(R.id.index_bottom);
-		LinearLayout linear4 = (LinearLayout) findViewById(R.id.index_space);
+		RelativeLayout linear1 = findViewById(R.id.index_top);
+		LinearLayout linear2 = findViewById(R.id.index_text);
+		RelativeLayout linear3 = findViewById(R.id.index_bottom);
+		LinearLayout linear4 = findViewById(R.id.index_space);
 		// onCreate runs before any layout pass, so each part is measured with UNSPECIFIED specs to
 		// get its natural height.
 		int w = View.MeasureSpec.makeMeasureSpec(0,

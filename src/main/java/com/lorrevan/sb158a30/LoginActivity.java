@@ -119,7 +119,7 @@ public class LoginActivity extends Activity {
 
         //讀取資料庫圖片字串與ACCOUNT & PASSWORD
         setImage();
-        sp = getSharedPreferences(data, 0);
+        sp = getSharedPreferences(data, MODE_PRIVATE);
         edt_account.setText(sp.getString(account_save, ""));
         edt_password.setText(sp.getString(password_save, ""));
 

@@ -98,11 +98,11 @@ public class MainActivity extends Activity {
 
         Main = MainActivity.this;
         MainActive = true;
-        edt_ip = (EditText) findViewById(R.id.edt_ip);
-        link = (ImageButton) findViewById(R.id.link);
-        background_Main = (LinearLayout)findViewById(R.id.background_Main);
+        edt_ip = findViewById(R.id.edt_ip);
+        link = findViewById(R.id.link);
+        background_Main = findViewById(R.id.background_Main);
         background_Main.setVisibility(View.VISIBLE);
-        sp = getSharedPreferences(data, 0);
+        sp = getSharedPreferences(data, MODE_PRIVATE);
         edt_ip.setText(sp.getString(ip_save, ""));
 
         // 螢幕寬度
@@ -113,8 +113,8 @@ public class MainActivity extends Activity {
         float DP80 = (float)metrics.widthPixels;
 
         // 字體
-        TextView main_title = (TextView) findViewById(R.id.main_title);
-        TextView web = (TextView) findViewById(R.id.web);
+        TextView main_title = findViewById(R.id.main_title);
+        TextView web = findViewById(R.id.web);
         main_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DP80 / 10f);
         web.setTextSize(TypedValue.COMPLEX_UNIT_PX, DP80 / 14f);
         edt_ip.setTextSize(TypedValue.COMPLEX_UNIT_PX, DP80 / 14f);
@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
                         }
                     } else if (sp.getString("IPCorrect", "").equals("IPCorrect")) {
                         background_Main.setVisibility(View.GONE);
-                        sp = getSharedPreferences(data, 0);
+                        sp = getSharedPreferences(data, MODE_PRIVATE);
                         // edt_ip was filled from ip_save in onCreate, so this writes the saved
                         // address back.
                         sp.edit().putString(ip_save, edt_ip.getText().toString()).commit();
@@ -242,7 +242,7 @@ public class MainActivity extends Activity {
         link.setOnClickListener(new ImageButton.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sp = getSharedPreferences(data, 0);
+                sp = getSharedPreferences(data, MODE_PRIVATE);
                 // commit() writes synchronously, so the typed address is stored before
                 // startService runs.
                 sp.edit().putString(ip_save, edt_ip.getText().toString()).commit();
