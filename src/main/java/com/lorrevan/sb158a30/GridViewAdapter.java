@@ -66,7 +66,7 @@ public class GridViewAdapter extends BaseAdapter {
         // context, so it must be unregistered through that same context.
         // From API 33 the receiver is registered as not exported, and below it needs this app's
         // signature permission, so broadcasts from other apps do not reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             c.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             c.registerReceiver(mReceiver, filter, c.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);

@@ -556,7 +556,7 @@ public class Index2Activity extends Activity {
         filter.addAction("Download Done.");
         filter.addAction("DownloadImageName.");
         // Below API 33 only senders with this app's signature permission reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -659,10 +659,10 @@ public class Index2Activity extends Activity {
                     dialog.setMessage("Android：" + Build.VERSION.RELEASE + "\nAPP：" + version + "\n" + Constant.COMPANY);
                     dialog.setPositiveButton("確定", null);
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         AlertDialog alertDialog = dialog.create();
                         if (Settings.canDrawOverlays(getApplicationContext())) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                                 alertDialog.show();
                             } else {
@@ -671,7 +671,7 @@ public class Index2Activity extends Activity {
                             }
                         } else {
                             // 沒有懸浮窗權限
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                                 alertDialog.show();
                             } else

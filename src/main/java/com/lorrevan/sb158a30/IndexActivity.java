@@ -599,7 +599,7 @@ public class IndexActivity extends Activity {
 
 		// From API 33 the receiver is registered as not exported, and below it needs this app's
 		// signature permission, so broadcasts from other apps do not reach it.
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -742,9 +742,9 @@ public class IndexActivity extends Activity {
 				final AlertDialog dialog = builder.create();
 				// The window type depends on the API level and on whether overlay drawing is
 				// permitted.
-				if (android.os.Build.VERSION.SDK_INT >= 23) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 					if (Settings.canDrawOverlays(getApplicationContext())) {
-						if (android.os.Build.VERSION.SDK_INT >= 26) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 							dialog.getWindow().setType(
 									WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 							dialog.show();
@@ -754,7 +754,7 @@ public class IndexActivity extends Activity {
 							dialog.show();
 						}
 					} else {
-						if (android.os.Build.VERSION.SDK_INT >= 26) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 							dialog.getWindow().setType(2037);
 							dialog.show();
 						} else {

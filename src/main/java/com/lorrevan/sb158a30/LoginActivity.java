@@ -550,7 +550,7 @@ public class LoginActivity extends Activity {
         filter.addAction("DownloadImageName.");
         // From API 33 the receiver is registered as not exported, and below it needs this app's
         // signature permission, so broadcasts from other apps do not reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -740,7 +740,7 @@ public class LoginActivity extends Activity {
 
                 Intent service = new Intent(LoginActivity.this,
                         PushService.class);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(service);
                 } else {
                     startService(service);
@@ -769,7 +769,7 @@ public class LoginActivity extends Activity {
 
                 Intent service = new Intent(LoginActivity.this,
                         PushService.class);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(service);
                 } else {
                     startService(service);
