@@ -78,7 +78,7 @@ public class Index2Activity extends Activity {
     BroadcastReceiver mReceiver;
     private IntentFilter filter;
     static Activity Index2;
-    private String get = null, pushNumber = null;
+    private String notiClick = null, pushNumber = null;
     private boolean NotiLess = false;
     static boolean Index2ActivityOnStop=false;
 
@@ -141,14 +141,14 @@ public class Index2Activity extends Activity {
 
         Bundle re = getIntent().getExtras();
         if (re != null) {
-            get = re.getString("notiClick");
+            notiClick = re.getString("notiClick");
             pushNumber = re.getString("pushNumber");
             NotiLess = re.getBoolean("NotiLess");
             if (NotiLess)
                 NotiLess = false;
 
-            if (get != null)
-                if (get.equals("click"))
+            if (notiClick != null)
+                if (notiClick.equals("click"))
                     if (pushNumber != null) {
                         CheckActivity();
                         Intent intent = new Intent();
@@ -859,8 +859,8 @@ public class Index2Activity extends Activity {
                 Bundle extras = intent.getExtras();
                 if (extras != null)
                     data = extras.getStringArray("newImage");
-                if (get != null) {
-                    newIntent.putExtra("notiClick", get);
+                if (notiClick != null) {
+                    newIntent.putExtra("notiClick", notiClick);
                     newIntent.putExtra("pushNumber", pushNumber);
                 }
                 newIntent.putExtra("newImage", data);

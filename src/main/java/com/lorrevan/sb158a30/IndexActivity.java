@@ -62,7 +62,7 @@ public class IndexActivity extends Activity {
 	DisplayMetrics displayMetrics = new DisplayMetrics();
 	private TextView version;
 
-	private String get = null;// 推播
+	private String notiClick = null;// 推播
 	private String pushNumber = null;// 推播
 	private TextView uselessText, uselessTextPush;
 	private ContextWrapper contextWrapper = null;
@@ -135,18 +135,18 @@ public class IndexActivity extends Activity {
 
 		Bundle extras = getIntent().getExtras();// 推播所用變數
 		if (extras != null) {
-			get = extras.getString("notiClick");
+			notiClick = extras.getString("notiClick");
 			pushNumber = extras.getString("pushNumber");
 
 			NotiLess = extras.getBoolean("NotiLess");
 			if (NotiLess) {
 				NotiLess = false;
 			}
-			if (get != null) {
+			if (notiClick != null) {
 				// A notification tap is handled only when notiClick is "click" and a number is
 				// present. The other screens are closed before the number is broadcast on
 				// "sendPush.".
-				if (get.equals("click") && pushNumber != null) {
+				if (notiClick.equals("click") && pushNumber != null) {
 					CheckActivity();
 
 					Intent intent = new Intent();
@@ -955,8 +955,8 @@ public class IndexActivity extends Activity {
 
 				// Notification data is forwarded to the Login screen only when this screen was
 				// opened from a notification tap.
-				if (get != null) {
-					intent_1.putExtra("notiClick", get);
+				if (notiClick != null) {
+					intent_1.putExtra("notiClick", notiClick);
 					intent_1.putExtra("pushNumber", pushNumber);
 				}
 

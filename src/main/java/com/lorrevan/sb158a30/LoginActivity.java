@@ -60,7 +60,7 @@ public class LoginActivity extends Activity {
     private CountDownTimer countDown = null;
     public static boolean ToastShow, CloseApp, Reconnected, LoginActive, LoginActivityOnStop;
     public static int TestMode;
-    private String get = null, pushNumber = null;
+    private String notiClick = null, pushNumber = null;
     private ProgressDialog reconnect = null, dialog_check = null;
     Handler timeOut;
 
@@ -98,7 +98,7 @@ public class LoginActivity extends Activity {
         //接收通知顯示數字與點選通知
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            get = bundle.getString("notiClick");
+            notiClick = bundle.getString("notiClick");
             pushNumber = bundle.getString("pushNumber");
         }
 
@@ -754,8 +754,8 @@ public class LoginActivity extends Activity {
                         newImage != null ? newImage
                                 .getStringArray("newImage") : null);
 
-                if (get != null && pushNumber != null) {
-                    index.putExtra("notiClick", get);
+                if (notiClick != null && pushNumber != null) {
+                    index.putExtra("notiClick", notiClick);
                     index.putExtra("pushNumber", pushNumber);
                 }
 
@@ -783,8 +783,8 @@ public class LoginActivity extends Activity {
                         newImage != null ? newImage
                                 .getStringArray("newImage") : null);
 
-                if (get != null && pushNumber != null) {
-                    index.putExtra("notiClick", get);
+                if (notiClick != null && pushNumber != null) {
+                    index.putExtra("notiClick", notiClick);
                     index.putExtra("pushNumber", pushNumber);
                 }
 

@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
     LinearLayout background_Main;
     private final static String data = "DATA";
     private SharedPreferences sp;
-    private String get; // 推播資訊
+    private String notiClick; // 推播資訊
     private String pushNumber;
     Handler timeOut;
     public static final String ip_save = "IP";
@@ -399,7 +399,7 @@ public class MainActivity extends Activity {
                 // Forwards the stored push info to the login screen; finish() removes the connect
                 // screen.
                 Intent in = new Intent(MainActivity.this, LoginActivity.class);
-                in.putExtra("notiClick", get);
+                in.putExtra("notiClick", notiClick);
                 in.putExtra("pushNumber", pushNumber);
                 startActivity(in);
                 finish();
