@@ -108,16 +108,16 @@ public class MainActivity extends Activity {
         // 螢幕寬度
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Despite the name, this is the full screen width in pixels. On a 1080 px wide screen the
+        // The full screen width in pixels. On a 1080 px wide screen the
         // title is 108 px and the other texts are about 77 px.
-        float DP80 = (float)metrics.widthPixels;
+        float screenWidth = metrics.widthPixels;
 
         // 字體
         TextView main_title = findViewById(R.id.main_title);
         TextView web = findViewById(R.id.web);
-        main_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DP80 / 10f);
-        web.setTextSize(TypedValue.COMPLEX_UNIT_PX, DP80 / 14f);
-        edt_ip.setTextSize(TypedValue.COMPLEX_UNIT_PX, DP80 / 14f);
+        main_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 10f);
+        web.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 14f);
+        edt_ip.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 14f);
 
         // MainActivity關於狀態列，獨立取得titleBar高度
         if (sp.getInt(title_bar, 0) == 0){
@@ -284,10 +284,10 @@ public class MainActivity extends Activity {
 
     @SuppressWarnings("ResourceType")
     private void getTitleBar(){
-        Rect rectagle = new Rect();
+        Rect rectangle = new Rect();
         Window window = MainActivity.this.getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(rectagle);
-        int StatusBarHeight= rectagle.top;
+        window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+        int StatusBarHeight= rectangle.top;
         sp.edit().putInt(title_bar, StatusBarHeight).commit();
     }
 
