@@ -787,7 +787,7 @@ public class Index2Activity extends Activity {
             PasswordInput.Password.finish();
 
         if (ViewActivity.ViewActive)
-            ViewActivity.View.finish();
+            ViewActivity.Viewer.finish();
     }
 
     public class MyReceiver extends BroadcastReceiver {

@@ -632,7 +632,7 @@ public class IndexActivity extends Activity {
 			PasswordInput.Password.finish();
 		}
 		if (ViewActivity.ViewActive) {
-			ViewActivity.View.finish();
+			ViewActivity.Viewer.finish();
 		}
 	}
 

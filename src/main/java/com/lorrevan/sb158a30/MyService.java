@@ -2515,8 +2515,8 @@ public class MyService extends Service {
         if (PasswordInput.Password != null) {
             PasswordInput.Password.finish();
         }
-        if (ViewActivity.View != null) {
-            ViewActivity.View.finish();
+        if (ViewActivity.Viewer != null) {
+            ViewActivity.Viewer.finish();
         }
     }
 

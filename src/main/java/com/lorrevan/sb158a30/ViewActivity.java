@@ -11,7 +11,7 @@ public class ViewActivity extends Activity {
      * Static reference to the latest instance until it is destroyed, plus a flag that is true
      * between onCreate and onDestroy.
      */
-    static Activity View;
+    static Activity Viewer;
     static public boolean ViewActive;
 
     @Override
@@ -36,7 +36,7 @@ public class ViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view);
-        View = ViewActivity.this;
+        Viewer = ViewActivity.this;
         ViewActive = true;
     }
 
@@ -55,7 +55,7 @@ public class ViewActivity extends Activity {
         super.onDestroy();
         ViewActivityOnStop = false;
         ViewActive = false;
-        if (View == this) View = null;
+        if (Viewer == this) Viewer = null;
     }
 
 }
