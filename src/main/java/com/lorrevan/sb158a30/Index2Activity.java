@@ -309,19 +309,19 @@ public class Index2Activity extends Activity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String[] UpdateImage = extras.getStringArray("newImage");
-            if (UpdateImage != null) {
-                for (int i = 0; i < UpdateImage.length; i++)
-                    if (UpdateImage[i].contains("P4") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p4")
-                            || UpdateImage[i].contains("P5") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p5")
-                            || UpdateImage[i].contains("P6") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p6")
-                            || UpdateImage[i].contains("P7") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p7")
-                            || UpdateImage[i].contains("P8") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p8")
-                            || UpdateImage[i].contains("P9") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p9")
-                            || UpdateImage[i].contains("P10") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p10")
-                            || UpdateImage[i].contains("P11") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p11")
-                            || UpdateImage[i].contains("P12") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p12")) {
-                        GridViewAdapter.update_image.add(UpdateImage[i]);
+            String[] newImage = extras.getStringArray("newImage");
+            if (newImage != null) {
+                for (int i = 0; i < newImage.length; i++)
+                    if (newImage[i].contains("P4") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p4")
+                            || newImage[i].contains("P5") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p5")
+                            || newImage[i].contains("P6") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p6")
+                            || newImage[i].contains("P7") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p7")
+                            || newImage[i].contains("P8") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p8")
+                            || newImage[i].contains("P9") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p9")
+                            || newImage[i].contains("P10") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p10")
+                            || newImage[i].contains("P11") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p11")
+                            || newImage[i].contains("P12") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p12")) {
+                        GridViewAdapter.update_image.add(newImage[i]);
 
                         Intent intent = new Intent();
                         intent.setAction("updateGridView.");
@@ -329,7 +329,7 @@ public class Index2Activity extends Activity {
                     }
 
                 try {
-                    loadImageFromInternalStorage(UpdateImage);
+                    loadImageFromInternalStorage(newImage);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -563,13 +563,13 @@ public class Index2Activity extends Activity {
     }
 
     @SuppressLint("NewApi")
-    public void ButtonSetting(String button_1, int i) {
+    public void ButtonSetting(String action, int i) {
 
         if (!sort_button.get(i).equals("NoData")) {
 
             if (sort_button.get(i).equals("000")) {
                 Intent intent = new Intent();
-                intent.setAction(button_1);
+                intent.setAction(action);
                 sendBroadcast(intent);
             } else {
                 if (sort_button.get(i).equals("998")) {
@@ -1096,10 +1096,10 @@ public class Index2Activity extends Activity {
             } else if (intent.getAction().equals("IndexUpdate.")) {
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
-                    String UpdateImage = extras.getString("newImage");
+                    String newImage = extras.getString("newImage");
 
                     try {
-                        UpdateImage(UpdateImage);
+                        UpdateImage(newImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -557,12 +557,12 @@ public class LoginActivity extends Activity {
         }
     }
 
-    public void ButtonSetting(String webAddress, int num) {
+    public void ButtonSetting(String action, int num) {
         //000=>界面
         if (!sort_button.get(num).equals("NoData")) {
             if (sort_button.get(num).equals("000")) {
                 Intent intent = new Intent();
-                intent.setAction(webAddress);
+                intent.setAction(action);
                 sendBroadcast(intent);
                 //998=>撥打電話
             } else if (sort_button.get(num).equals("998")) {
