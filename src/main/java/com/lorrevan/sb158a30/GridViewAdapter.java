@@ -267,8 +267,8 @@ public class GridViewAdapter extends BaseAdapter {
             return sql.query("page2_table", image_Columns, null, null, null, null, null);
         }
         if (simpleName.contains("Index2Activity")) {
-            String image_Columns1[] = {"page8_image", "page8_button", "page8_info"};
-            return sql.query("page8_table", image_Columns1, null, null, null, null, null);
+            String image_Columns[] = {"page8_image", "page8_button", "page8_info"};
+            return sql.query("page8_table", image_Columns, null, null, null, null, null);
         }
         return null;
     }

@@ -172,8 +172,7 @@ public class Index2Activity extends Activity {
         version = findViewById(R.id.version);
         LinearLayout layout = findViewById(R.id.background_Index);
 
-        int backColor = preferences.getInt("BACK_INDEX2", 0);
-        layout.setBackgroundColor(backColor);
+        layout.setBackgroundColor(preferences.getInt("BACK_INDEX2", 0));
 
         PackageInfo packageInfo = null;
         try {
@@ -647,8 +646,7 @@ public class Index2Activity extends Activity {
                     PackageInfo packageInfo;
                     String version = "";
                     try {
-                        String packageName = getPackageName();
-                        packageInfo = packageManager.getPackageInfo(packageName, 0);
+                        packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
                         version = packageInfo.versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();

@@ -494,10 +494,9 @@ public class IndexActivity extends Activity {
 		// and 2. The caller closes the cursor.
 		sql = dbHelper.getReadableDatabase();
 		// 查詢資料表
-		Cursor cursor = sql.query("page2_table", new String[] {
+		return sql.query("page2_table", new String[] {
 				"page2_image", "page2_button",
 				"page2_info" }, null, null, null, null, null);
-		return cursor;
 	}
 
 	public void setImage() {
@@ -1323,10 +1322,9 @@ public class IndexActivity extends Activity {
 				}
 
 				// 設定Handler，要求在30秒之後幫我執行指定的程式(Runnable物件)
-				Looper mainLooper = Looper.getMainLooper();
 				// Every downloaded file name moves the 30 second deadline forward, so the timeout
 				// only fires after 30 seconds without progress.
-				timeOut = new Handler(mainLooper);
+				timeOut = new Handler(Looper.getMainLooper());
 				timeOut.postDelayed(runnable, 30000);
 			}else if (intent.getAction().equals("Download Done.") && dialog_check != null) {//下載完成
 				// Runs only when OpenDialog created dialog_check.

@@ -383,8 +383,7 @@ public class LoginActivity extends Activity {
 
     public Cursor select() {
         sql = dbHelper.getReadableDatabase();
-        Cursor c = sql.query("page1_table", new String[]{"page1_image", "page1_button", "page1_info"}, null, null, null, null, null);
-        return c;
+        return sql.query("page1_table", new String[]{"page1_image", "page1_button", "page1_info"}, null, null, null, null, null);
     }
 
     public void setImage() {

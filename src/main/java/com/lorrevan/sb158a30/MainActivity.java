@@ -197,8 +197,7 @@ public class MainActivity extends Activity {
                 if (Constant.IP_INPUT == 3){
                     if (sp.getString("IPCorrect", "").equals("")) { // 第一次空字串
                         if (!MainActivityOnStop) {
-                            Context context = getApplicationContext();
-                            Toast toast = Toast.makeText(context, "初次啟動，請設定正確IP位置。", Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(getApplicationContext(), "初次啟動，請設定正確IP位置。", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
