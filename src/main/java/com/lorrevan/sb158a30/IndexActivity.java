@@ -185,31 +185,31 @@ public class IndexActivity extends Activity {
 		version.setText("Ver." + Version);
 
 		// for計算
-		RelativeLayout linear1 = findViewById(R.id.index_top);
-		LinearLayout linear2 = findViewById(R.id.index_text);
-		RelativeLayout linear3 = findViewById(R.id.index_bottom);
-		LinearLayout linear4 = findViewById(R.id.index_space);
+		RelativeLayout index_top = findViewById(R.id.index_top);
+		LinearLayout index_text = findViewById(R.id.index_text);
+		RelativeLayout index_bottom = findViewById(R.id.index_bottom);
+		LinearLayout index_space = findViewById(R.id.index_space);
 		// onCreate runs before any layout pass, so each part is measured with UNSPECIFIED specs to
 		// get its natural height.
 		int w = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		linear1.measure(w, h);
-		linear2.measure(w, h);
-		linear3.measure(w, h);
+		index_top.measure(w, h);
+		index_text.measure(w, h);
+		index_bottom.measure(w, h);
 		linear.measure(w, h);
-		linear4.measure(w, h);
+		index_space.measure(w, h);
 		gridview.measure(w, h);
-		int height1 = linear1.getMeasuredHeight();
-		int height2 = linear2.getMeasuredHeight();
-		int height3 = linear3.getMeasuredHeight();
-		int height4 = linear4.getMeasuredHeight();
+		int index_top_height = index_top.getMeasuredHeight();
+		int index_text_height = index_text.getMeasuredHeight();
+		int index_bottom_height = index_bottom.getMeasuredHeight();
+		int index_space_height = index_space.getMeasuredHeight();
 		ViewGroup.LayoutParams layout = gridview.getLayoutParams();// 抓gridview尺寸
 		// The grid gets the height that remains. For example, 1920 - (200 + 100 + 150 + 50 + 75) =
 		// 1345, where the last term is the stored "TITLE" value.
 		layout.height = screenHeight
-				- (height1 + height2 + height3 + height4 + prefs.getInt(
+				- (index_top_height + index_text_height + index_bottom_height + index_space_height + prefs.getInt(
 						"TITLE", 0));
 		// Stored under "HEIGHT" so the computed grid height can be read back later.
 		prefs.edit().putInt(gridview_height, layout.height).commit();
