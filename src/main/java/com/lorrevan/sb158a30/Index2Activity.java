@@ -78,7 +78,7 @@ public class Index2Activity extends Activity {
     BroadcastReceiver mReceiver;
     private IntentFilter filter;
     static Activity Index2;
-    private String get = null, pushNumber = null;
+    private String notiClick = null, pushNumber = null;
     private boolean NotiLess = false;
     static boolean Index2ActivityOnStop=false;
 
@@ -141,14 +141,14 @@ public class Index2Activity extends Activity {
 
         Bundle re = getIntent().getExtras();
         if (re != null) {
-            get = re.getString("notiClick");
+            notiClick = re.getString("notiClick");
             pushNumber = re.getString("pushNumber");
             NotiLess = re.getBoolean("NotiLess");
             if (NotiLess)
                 NotiLess = false;
 
-            if (get != null)
-                if (get.equals("click"))
+            if (notiClick != null)
+                if (notiClick.equals("click"))
                     if (pushNumber != null) {
                         CheckActivity();
                         Intent intent = new Intent();
@@ -162,18 +162,17 @@ public class Index2Activity extends Activity {
 
         contextWrapper = new ContextWrapper(getApplicationContext());
 
-        back = (ImageButton) findViewById(R.id.back);
-        tel = (ImageButton) findViewById(R.id.tel);
-        gridview = (GridView) findViewById(R.id.gridview);
-        light = (ImageButton) findViewById(R.id.light);
-        title_index = (ImageButton) findViewById(R.id.title_index);
-        uselessText = (TextView) findViewById(R.id.uselessText);
-        uselessTextPush = (TextView) findViewById(R.id.uselessTextPush);
-        version = (TextView) findViewById(R.id.version);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.background_Index);
+        back = findViewById(R.id.back);
+        tel = findViewById(R.id.tel);
+        gridview = findViewById(R.id.gridview);
+        light = findViewById(R.id.light);
+        title_index = findViewById(R.id.title_index);
+        uselessText = findViewById(R.id.uselessText);
+        uselessTextPush = findViewById(R.id.uselessTextPush);
+        version = findViewById(R.id.version);
+        LinearLayout layout = findViewById(R.id.background_Index);
 
-        int backColor = preferences.getInt("BACK_INDEX2", 0);
-        layout.setBackgroundColor(backColor);
+        layout.setBackgroundColor(preferences.getInt("BACK_INDEX2", 0));
 
         PackageInfo packageInfo = null;
         try {
@@ -186,21 +185,21 @@ public class Index2Activity extends Activity {
 
         version.setTextSize(0);
         version.setText("Ver." + version_get);
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         if (MyService.isEmpty) {
             MyService.isEmpty = false;
             title.setText(preferences.getString("INDEX_TITLE_DEFAULT", ""));
         } else
             title.setText(preferences.getString("INDEX_TITLE", ""));
 
-        LinearLayout title_top = (LinearLayout) findViewById(R.id.title_top);
+        LinearLayout title_top = findViewById(R.id.title_top);
         ViewGroup.LayoutParams params = title_top.getLayoutParams();
         params.height = screenHeight / 40;
 
-        RelativeLayout index_top = (RelativeLayout) findViewById(R.id.index_top);
-        LinearLayout index_text = (LinearLayout) findViewById(R.id.index_text);
-        RelativeLayout index_bottom = (RelativeLayout) findViewById(R.id.index_bottom);
-        LinearLayout index_space = (LinearLayout) findViewById(R.id.index_space);
+        RelativeLayout index_top = findViewById(R.id.index_top);
+        LinearLayout index_text = findViewById(R.id.index_text);
+        RelativeLayout index_bottom = findViewById(R.id.index_bottom);
+        LinearLayout index_space = findViewById(R.id.index_space);
 
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -309,19 +308,19 @@ public class Index2Activity extends Activity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String[] UpdateImage = extras.getStringArray("newImage");
-            if (UpdateImage != null) {
-                for (int i = 0; i < UpdateImage.length; i++)
-                    if (UpdateImage[i].contains("P4") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p4")
-                            || UpdateImage[i].contains("P5") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p5")
-                            || UpdateImage[i].contains("P6") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p6")
-                            || UpdateImage[i].contains("P7") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p7")
-                            || UpdateImage[i].contains("P8") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p8")
-                            || UpdateImage[i].contains("P9") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p9")
-                            || UpdateImage[i].contains("P10") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p10")
-                            || UpdateImage[i].contains("P11") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p11")
-                            || UpdateImage[i].contains("P12") && UpdateImage[i].toLowerCase(Locale.ENGLISH).contains("p12")) {
-                        GridViewAdapter.update_image.add(UpdateImage[i]);
+            String[] newImage = extras.getStringArray("newImage");
+            if (newImage != null) {
+                for (int i = 0; i < newImage.length; i++)
+                    if (newImage[i].contains("P4") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p4")
+                            || newImage[i].contains("P5") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p5")
+                            || newImage[i].contains("P6") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p6")
+                            || newImage[i].contains("P7") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p7")
+                            || newImage[i].contains("P8") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p8")
+                            || newImage[i].contains("P9") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p9")
+                            || newImage[i].contains("P10") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p10")
+                            || newImage[i].contains("P11") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p11")
+                            || newImage[i].contains("P12") && newImage[i].toLowerCase(Locale.ENGLISH).contains("p12")) {
+                        GridViewAdapter.update_image.add(newImage[i]);
 
                         Intent intent = new Intent();
                         intent.setAction("updateGridView.");
@@ -329,7 +328,7 @@ public class Index2Activity extends Activity {
                     }
 
                 try {
-                    loadImageFromInternalStorage(UpdateImage);
+                    loadImageFromInternalStorage(newImage);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -556,20 +555,20 @@ public class Index2Activity extends Activity {
         filter.addAction("Download Done.");
         filter.addAction("DownloadImageName.");
         // Below API 33 only senders with this app's signature permission reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     @SuppressLint("NewApi")
-    public void ButtonSetting(String button_1, int i) {
+    public void ButtonSetting(String action, int i) {
 
         if (!sort_button.get(i).equals("NoData")) {
 
             if (sort_button.get(i).equals("000")) {
                 Intent intent = new Intent();
-                intent.setAction(button_1);
+                intent.setAction(action);
                 sendBroadcast(intent);
             } else {
                 if (sort_button.get(i).equals("998")) {
@@ -647,8 +646,7 @@ public class Index2Activity extends Activity {
                     PackageInfo packageInfo;
                     String version = "";
                     try {
-                        String packageName = getPackageName();
-                        packageInfo = packageManager.getPackageInfo(packageName, 0);
+                        packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
                         version = packageInfo.versionName;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
@@ -659,10 +657,10 @@ public class Index2Activity extends Activity {
                     dialog.setMessage("Android：" + Build.VERSION.RELEASE + "\nAPP：" + version + "\n" + Constant.COMPANY);
                     dialog.setPositiveButton("確定", null);
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         AlertDialog alertDialog = dialog.create();
                         if (Settings.canDrawOverlays(getApplicationContext())) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                                 alertDialog.show();
                             } else {
@@ -671,7 +669,7 @@ public class Index2Activity extends Activity {
                             }
                         } else {
                             // 沒有懸浮窗權限
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                                 alertDialog.show();
                             } else
@@ -787,7 +785,7 @@ public class Index2Activity extends Activity {
             PasswordInput.Password.finish();
 
         if (ViewActivity.ViewActive)
-            ViewActivity.View.finish();
+            ViewActivity.Viewer.finish();
     }
 
     public class MyReceiver extends BroadcastReceiver {
@@ -859,8 +857,8 @@ public class Index2Activity extends Activity {
                 Bundle extras = intent.getExtras();
                 if (extras != null)
                     data = extras.getStringArray("newImage");
-                if (get != null) {
-                    newIntent.putExtra("notiClick", get);
+                if (notiClick != null) {
+                    newIntent.putExtra("notiClick", notiClick);
                     newIntent.putExtra("pushNumber", pushNumber);
                 }
                 newIntent.putExtra("newImage", data);
@@ -1096,10 +1094,10 @@ public class Index2Activity extends Activity {
             } else if (intent.getAction().equals("IndexUpdate.")) {
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
-                    String UpdateImage = extras.getString("newImage");
+                    String newImage = extras.getString("newImage");
 
                     try {
-                        UpdateImage(UpdateImage);
+                        UpdateImage(newImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -62,7 +62,7 @@ public class IndexActivity extends Activity {
 	DisplayMetrics displayMetrics = new DisplayMetrics();
 	private TextView version;
 
-	private String get = null;// 推播
+	private String notiClick = null;// 推播
 	private String pushNumber = null;// 推播
 	private TextView uselessText, uselessTextPush;
 	private ContextWrapper contextWrapper = null;
@@ -120,7 +120,7 @@ public class IndexActivity extends Activity {
 
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-		prefs = getSharedPreferences(data, 0);
+		prefs = getSharedPreferences(data, MODE_PRIVATE);
 		// Every creation of this screen records a successful login in the "DATA" preferences.
 		prefs.edit().putString(LOGIN, "LoginSuccess").commit();
 
@@ -135,18 +135,18 @@ public class IndexActivity extends Activity {
 
 		Bundle extras = getIntent().getExtras();// 推播所用變數
 		if (extras != null) {
-			get = extras.getString("notiClick");
+			notiClick = extras.getString("notiClick");
 			pushNumber = extras.getString("pushNumber");
 
 			NotiLess = extras.getBoolean("NotiLess");
 			if (NotiLess) {
 				NotiLess = false;
 			}
-			if (get != null) {
+			if (notiClick != null) {
 				// A notification tap is handled only when notiClick is "click" and a number is
 				// present. The other screens are closed before the number is broadcast on
 				// "sendPush.".
-				if (get.equals("click") && pushNumber != null) {
+				if (notiClick.equals("click") && pushNumber != null) {
 					CheckActivity();
 
 					Intent intent = new Intent();
@@ -161,15 +161,15 @@ public class IndexActivity extends Activity {
 
 		contextWrapper = new ContextWrapper(getApplicationContext());
 
-		back = (ImageButton) findViewById(R.id.back);
-		tel = (ImageButton) findViewById(R.id.tel);
-		gridview = (GridView) findViewById(R.id.gridview);
-		light = (ImageButton) findViewById(R.id.light);
-		title_index = (ImageButton) findViewById(R.id.title_index);
-		uselessText = (TextView) findViewById(R.id.uselessText);
-		uselessTextPush = (TextView) findViewById(R.id.uselessTextPush);
-		version = (TextView) findViewById(R.id.version);
-		LinearLayout linear = (LinearLayout) findViewById(R.id.background_Index);
+		back = findViewById(R.id.back);
+		tel = findViewById(R.id.tel);
+		gridview = findViewById(R.id.gridview);
+		light = findViewById(R.id.light);
+		title_index = findViewById(R.id.title_index);
+		uselessText = findViewById(R.id.uselessText);
+		uselessTextPush = findViewById(R.id.uselessTextPush);
+		version = findViewById(R.id.version);
+		LinearLayout linear = findViewById(R.id.background_Index);
 		linear.setBackgroundColor(prefs.getInt("BACK_INDEX", 0));
 		PackageManager pm = getPackageManager();
 		PackageInfo pi = null;
@@ -185,31 +185,31 @@ public class IndexActivity extends Activity {
 		version.setText("Ver." + Version);
 
 		// for計算
-		RelativeLayout linear1 = (RelativeLayout) findViewById(R.id.index_top);
-		LinearLayout linear2 = (LinearLayout) findViewById(R.id.index_text);
-		RelativeLayout linear3 = (RelativeLayout) findViewById(R.id.index_bottom);
-		LinearLayout linear4 = (LinearLayout) findViewById(R.id.index_space);
+		RelativeLayout index_top = findViewById(R.id.index_top);
+		LinearLayout index_text = findViewById(R.id.index_text);
+		RelativeLayout index_bottom = findViewById(R.id.index_bottom);
+		LinearLayout index_space = findViewById(R.id.index_space);
 		// onCreate runs before any layout pass, so each part is measured with UNSPECIFIED specs to
 		// get its natural height.
 		int w = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		linear1.measure(w, h);
-		linear2.measure(w, h);
-		linear3.measure(w, h);
+		index_top.measure(w, h);
+		index_text.measure(w, h);
+		index_bottom.measure(w, h);
 		linear.measure(w, h);
-		linear4.measure(w, h);
+		index_space.measure(w, h);
 		gridview.measure(w, h);
-		int height1 = linear1.getMeasuredHeight();
-		int height2 = linear2.getMeasuredHeight();
-		int height3 = linear3.getMeasuredHeight();
-		int height4 = linear4.getMeasuredHeight();
+		int index_top_height = index_top.getMeasuredHeight();
+		int index_text_height = index_text.getMeasuredHeight();
+		int index_bottom_height = index_bottom.getMeasuredHeight();
+		int index_space_height = index_space.getMeasuredHeight();
 		ViewGroup.LayoutParams layout = gridview.getLayoutParams();// 抓gridview尺寸
 		// The grid gets the height that remains. For example, 1920 - (200 + 100 + 150 + 50 + 75) =
 		// 1345, where the last term is the stored "TITLE" value.
 		layout.height = screenHeight
-				- (height1 + height2 + height3 + height4 + prefs.getInt(
+				- (index_top_height + index_text_height + index_bottom_height + index_space_height + prefs.getInt(
 						"TITLE", 0));
 		// Stored under "HEIGHT" so the computed grid height can be read back later.
 		prefs.edit().putInt(gridview_height, layout.height).commit();
@@ -494,10 +494,9 @@ public class IndexActivity extends Activity {
 		// and 2. The caller closes the cursor.
 		sql = dbHelper.getReadableDatabase();
 		// 查詢資料表
-		Cursor cursor = sql.query("page2_table", new String[] {
+		return sql.query("page2_table", new String[] {
 				"page2_image", "page2_button",
 				"page2_info" }, null, null, null, null, null);
-		return cursor;
 	}
 
 	public void setImage() {
@@ -599,7 +598,7 @@ public class IndexActivity extends Activity {
 
 		// From API 33 the receiver is registered as not exported, and below it needs this app's
 		// signature permission, so broadcasts from other apps do not reach it.
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -632,7 +631,7 @@ public class IndexActivity extends Activity {
 			PasswordInput.Password.finish();
 		}
 		if (ViewActivity.ViewActive) {
-			ViewActivity.View.finish();
+			ViewActivity.Viewer.finish();
 		}
 	}
 
@@ -742,9 +741,9 @@ public class IndexActivity extends Activity {
 				final AlertDialog dialog = builder.create();
 				// The window type depends on the API level and on whether overlay drawing is
 				// permitted.
-				if (android.os.Build.VERSION.SDK_INT >= 23) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 					if (Settings.canDrawOverlays(getApplicationContext())) {
-						if (android.os.Build.VERSION.SDK_INT >= 26) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 							dialog.getWindow().setType(
 									WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 							dialog.show();
@@ -754,7 +753,7 @@ public class IndexActivity extends Activity {
 							dialog.show();
 						}
 					} else {
-						if (android.os.Build.VERSION.SDK_INT >= 26) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 							dialog.getWindow().setType(2037);
 							dialog.show();
 						} else {
@@ -955,8 +954,8 @@ public class IndexActivity extends Activity {
 
 				// Notification data is forwarded to the Login screen only when this screen was
 				// opened from a notification tap.
-				if (get != null) {
-					intent_1.putExtra("notiClick", get);
+				if (notiClick != null) {
+					intent_1.putExtra("notiClick", notiClick);
 					intent_1.putExtra("pushNumber", pushNumber);
 				}
 
@@ -1323,10 +1322,9 @@ public class IndexActivity extends Activity {
 				}
 
 				// 設定Handler，要求在30秒之後幫我執行指定的程式(Runnable物件)
-				Looper mainLooper = Looper.getMainLooper();
 				// Every downloaded file name moves the 30 second deadline forward, so the timeout
 				// only fires after 30 seconds without progress.
-				timeOut = new Handler(mainLooper);
+				timeOut = new Handler(Looper.getMainLooper());
 				timeOut.postDelayed(runnable, 30000);
 			}else if (intent.getAction().equals("Download Done.") && dialog_check != null) {//下載完成
 				// Runs only when OpenDialog created dialog_check.

@@ -60,7 +60,7 @@ public class LoginActivity extends Activity {
     private CountDownTimer countDown = null;
     public static boolean ToastShow, CloseApp, Reconnected, LoginActive, LoginActivityOnStop;
     public static int TestMode;
-    private String get = null, pushNumber = null;
+    private String notiClick = null, pushNumber = null;
     private ProgressDialog reconnect = null, dialog_check = null;
     Handler timeOut;
 
@@ -98,7 +98,7 @@ public class LoginActivity extends Activity {
         //接收通知顯示數字與點選通知
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
-            get = bundle.getString("notiClick");
+            notiClick = bundle.getString("notiClick");
             pushNumber = bundle.getString("pushNumber");
         }
 
@@ -119,7 +119,7 @@ public class LoginActivity extends Activity {
 
         //讀取資料庫圖片字串與ACCOUNT & PASSWORD
         setImage();
-        sp = getSharedPreferences(data, 0);
+        sp = getSharedPreferences(data, MODE_PRIVATE);
         edt_account.setText(sp.getString(account_save, ""));
         edt_password.setText(sp.getString(password_save, ""));
 
@@ -383,8 +383,7 @@ public class LoginActivity extends Activity {
 
     public Cursor select() {
         sql = dbHelper.getReadableDatabase();
-        Cursor c = sql.query("page1_table", new String[]{"page1_image", "page1_button", "page1_info"}, null, null, null, null, null);
-        return c;
+        return sql.query("page1_table", new String[]{"page1_image", "page1_button", "page1_info"}, null, null, null, null, null);
     }
 
     public void setImage() {
@@ -550,19 +549,19 @@ public class LoginActivity extends Activity {
         filter.addAction("DownloadImageName.");
         // From API 33 the receiver is registered as not exported, and below it needs this app's
         // signature permission, so broadcasts from other apps do not reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
-    public void ButtonSetting(String webAddress, int num) {
+    public void ButtonSetting(String action, int num) {
         //000=>界面
         if (!sort_button.get(num).equals("NoData")) {
             if (sort_button.get(num).equals("000")) {
                 Intent intent = new Intent();
-                intent.setAction(webAddress);
+                intent.setAction(action);
                 sendBroadcast(intent);
                 //998=>撥打電話
             } else if (sort_button.get(num).equals("998")) {
@@ -740,7 +739,7 @@ public class LoginActivity extends Activity {
 
                 Intent service = new Intent(LoginActivity.this,
                         PushService.class);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(service);
                 } else {
                     startService(service);
@@ -754,8 +753,8 @@ public class LoginActivity extends Activity {
                         newImage != null ? newImage
                                 .getStringArray("newImage") : null);
 
-                if (get != null && pushNumber != null) {
-                    index.putExtra("notiClick", get);
+                if (notiClick != null && pushNumber != null) {
+                    index.putExtra("notiClick", notiClick);
                     index.putExtra("pushNumber", pushNumber);
                 }
 
@@ -769,7 +768,7 @@ public class LoginActivity extends Activity {
 
                 Intent service = new Intent(LoginActivity.this,
                         PushService.class);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(service);
                 } else {
                     startService(service);
@@ -783,8 +782,8 @@ public class LoginActivity extends Activity {
                         newImage != null ? newImage
                                 .getStringArray("newImage") : null);
 
-                if (get != null && pushNumber != null) {
-                    index.putExtra("notiClick", get);
+                if (notiClick != null && pushNumber != null) {
+                    index.putExtra("notiClick", notiClick);
                     index.putExtra("pushNumber", pushNumber);
                 }
 

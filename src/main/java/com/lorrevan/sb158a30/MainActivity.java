@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
     LinearLayout background_Main;
     private final static String data = "DATA";
     private SharedPreferences sp;
-    private String get; // 推播資訊
+    private String notiClick; // 推播資訊
     private String pushNumber;
     Handler timeOut;
     public static final String ip_save = "IP";
@@ -98,26 +98,26 @@ public class MainActivity extends Activity {
 
         Main = MainActivity.this;
         MainActive = true;
-        edt_ip = (EditText) findViewById(R.id.edt_ip);
-        link = (ImageButton) findViewById(R.id.link);
-        background_Main = (LinearLayout)findViewById(R.id.background_Main);
+        edt_ip = findViewById(R.id.edt_ip);
+        link = findViewById(R.id.link);
+        background_Main = findViewById(R.id.background_Main);
         background_Main.setVisibility(View.VISIBLE);
-        sp = getSharedPreferences(data, 0);
+        sp = getSharedPreferences(data, MODE_PRIVATE);
         edt_ip.setText(sp.getString(ip_save, ""));
 
         // 螢幕寬度
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Despite the name, this is the full screen width in pixels. On a 1080 px wide screen the
+        // The full screen width in pixels. On a 1080 px wide screen the
         // title is 108 px and the other texts are about 77 px.
-        float DP80 = (float)metrics.widthPixels;
+        float screenWidth = metrics.widthPixels;
 
         // 字體
-        TextView main_title = (TextView) findViewById(R.id.main_title);
-        TextView web = (TextView) findViewById(R.id.web);
-        main_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DP80 / 10f);
-        web.setTextSize(TypedValue.COMPLEX_UNIT_PX, DP80 / 14f);
-        edt_ip.setTextSize(TypedValue.COMPLEX_UNIT_PX, DP80 / 14f);
+        TextView main_title = findViewById(R.id.main_title);
+        TextView web = findViewById(R.id.web);
+        main_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 10f);
+        web.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 14f);
+        edt_ip.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 14f);
 
         // MainActivity關於狀態列，獨立取得titleBar高度
         if (sp.getInt(title_bar, 0) == 0){
@@ -197,14 +197,13 @@ public class MainActivity extends Activity {
                 if (Constant.IP_INPUT == 3){
                     if (sp.getString("IPCorrect", "").equals("")) { // 第一次空字串
                         if (!MainActivityOnStop) {
-                            Context context = getApplicationContext();
-                            Toast toast = Toast.makeText(context, "初次啟動，請設定正確IP位置。", Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(getApplicationContext(), "初次啟動，請設定正確IP位置。", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
                     } else if (sp.getString("IPCorrect", "").equals("IPCorrect")) {
                         background_Main.setVisibility(View.GONE);
-                        sp = getSharedPreferences(data, 0);
+                        sp = getSharedPreferences(data, MODE_PRIVATE);
                         // edt_ip was filled from ip_save in onCreate, so this writes the saved
                         // address back.
                         sp.edit().putString(ip_save, edt_ip.getText().toString()).commit();
@@ -242,7 +241,7 @@ public class MainActivity extends Activity {
         link.setOnClickListener(new ImageButton.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sp = getSharedPreferences(data, 0);
+                sp = getSharedPreferences(data, MODE_PRIVATE);
                 // commit() writes synchronously, so the typed address is stored before
                 // startService runs.
                 sp.edit().putString(ip_save, edt_ip.getText().toString()).commit();
@@ -284,10 +283,10 @@ public class MainActivity extends Activity {
 
     @SuppressWarnings("ResourceType")
     private void getTitleBar(){
-        Rect rectagle = new Rect();
+        Rect rectangle = new Rect();
         Window window = MainActivity.this.getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(rectagle);
-        int StatusBarHeight= rectagle.top;
+        window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+        int StatusBarHeight= rectangle.top;
         sp.edit().putInt(title_bar, StatusBarHeight).commit();
     }
 
@@ -309,7 +308,7 @@ public class MainActivity extends Activity {
 
         // From API 33 the receiver is registered as not exported, and below it needs this app's
         // signature permission, so broadcasts from other apps do not reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -327,7 +326,7 @@ public class MainActivity extends Activity {
      * asynchronously.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -399,7 +398,7 @@ public class MainActivity extends Activity {
                 // Forwards the stored push info to the login screen; finish() removes the connect
                 // screen.
                 Intent in = new Intent(MainActivity.this, LoginActivity.class);
-                in.putExtra("notiClick", get);
+                in.putExtra("notiClick", notiClick);
                 in.putExtra("pushNumber", pushNumber);
                 startActivity(in);
                 finish();

@@ -2511,8 +2511,8 @@ public class MyService extends Service {
         if (PasswordInput.Password != null) {
             PasswordInput.Password.finish();
         }
-        if (ViewActivity.View != null) {
-            ViewActivity.View.finish();
+        if (ViewActivity.Viewer != null) {
+            ViewActivity.Viewer.finish();
         }
     }
 
