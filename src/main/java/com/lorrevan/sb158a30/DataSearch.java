@@ -134,15 +134,15 @@ public class DataSearch extends Activity {
         //透過Preferences傳遞資訊
         preferences = getSharedPreferences(data, 0);
         //獲得背景
-        LinearLayout background = (LinearLayout) findViewById(R.id.background_Data);
+        LinearLayout background = findViewById(R.id.background_Data);
         //取得背景顏色
         background.setBackgroundColor(preferences.getInt("BACK_DATA", 0));
 
         //取得上方TOP/底部的Layout
-        RelativeLayout data_top = (RelativeLayout) findViewById(R.id.data_top);
-        RelativeLayout data_bottom = (RelativeLayout) findViewById(R.id.data_bottom);
+        RelativeLayout data_top = findViewById(R.id.data_top);
+        RelativeLayout data_bottom = findViewById(R.id.data_bottom);
         //取得中間新增的LinearLayout
-        LinearLayout space = (LinearLayout) findViewById(R.id.space);
+        LinearLayout space = findViewById(R.id.space);
         //要修改子物件的寬高可就要乖乖的先設定才能重新賦予值
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -158,7 +158,7 @@ public class DataSearch extends Activity {
         int bottomHeight = data_bottom.getMeasuredHeight();
         int spaceHeight = space.getMeasuredHeight();
         //取得中間主要呈現的Scrollview
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollview_Data);
+        ScrollView scrollView = findViewById(R.id.scrollview_Data);
         //取得Scrollview本身的LayoutParams(定義該元件的大小)
         ViewGroup.LayoutParams scrollViewParams = scrollView.getLayoutParams();
         //中間主要呈現主視窗的高等於螢幕的高扣掉上方與底部的高(得知中間主視窗的高)
@@ -180,10 +180,10 @@ public class DataSearch extends Activity {
         sendBroadcast(sendData);
 
         //底部圖片
-        data_search = (ImageButton) findViewById(R.id.data_search);
-        back = (ImageButton) findViewById(R.id.back);
-        tel = (ImageButton) findViewById(R.id.tel);
-        home = (ImageButton) findViewById(R.id.home);
+        data_search = findViewById(R.id.data_search);
+        back = findViewById(R.id.back);
+        tel = findViewById(R.id.tel);
+        home = findViewById(R.id.home);
 
         setImage();
 
@@ -630,10 +630,10 @@ public class DataSearch extends Activity {
                 title3 = bundle.getString("title3");
                 title4 = bundle.getString("title4");
                 //找到上方標題並加上文字
-                text_title_1 = (TextView) findViewById(R.id.text_title_1);
-                text_title_2 = (TextView) findViewById(R.id.text_title_2);
-                text_title_3 = (TextView) findViewById(R.id.text_title_3);
-                text_title_4 = (TextView) findViewById(R.id.text_title_4);
+                text_title_1 = findViewById(R.id.text_title_1);
+                text_title_2 = findViewById(R.id.text_title_2);
+                text_title_3 = findViewById(R.id.text_title_3);
+                text_title_4 = findViewById(R.id.text_title_4);
 
                 // Sizes are raw pixels from integer division of the screen width, e.g. 1080 / 22 =
                 // 49px. Data cells use width / 24, so headers are slightly larger.
@@ -777,7 +777,7 @@ public class DataSearch extends Activity {
                 for (int i = 0; i < MyService.dataArray1.size(); i++) {
                     // Rows are appended to the table and nothing here removes earlier ones, so
                     // each "sendDataFinish." adds a full set of rows.
-                    tableLayout = (TableLayout) findViewById(R.id.tableLayout);
+                    tableLayout = findViewById(R.id.tableLayout);
                     tableRow = new TableRow(DataSearch.this);
                     data1 = new TextView(DataSearch.this);
                     data2 = new TextView(DataSearch.this);

@@ -240,23 +240,23 @@ public class NoticeSetting extends Activity {
         }
         sp = getSharedPreferences(data,MODE_PRIVATE);
 
-        correct = (ImageButton)findViewById(R.id.correct);
-        back = (ImageButton)findViewById(R.id.back);
-        tel = (ImageButton)findViewById(R.id.tel);
-        home = (ImageButton)findViewById(R.id.home);
+        correct = findViewById(R.id.correct);
+        back = findViewById(R.id.back);
+        tel = findViewById(R.id.tel);
+        home = findViewById(R.id.home);
         //設定背景顏色
-        LinearLayout layout = (LinearLayout)findViewById(R.id.background_Notice);
+        LinearLayout layout = findViewById(R.id.background_Notice);
         // An unset color defaults to 0, which is fully transparent.
         layout.setBackgroundColor(sp.getInt("BACK_NOTICE",0));
 
         // These buttons must be found before setImage runs below, since it sets their bitmaps and
         // visibility.
-        title_notice=(ImageButton)findViewById(R.id.title_notice);
-        setting_notice_image=(ImageButton)findViewById(R.id.setting_notice_image);
-        remove_notice_image=(ImageButton)findViewById(R.id.remove_notice_image);
-        new_notice_image=(ImageButton)findViewById(R.id.new_notice_image);
-        notice_setting_image=(ImageButton)findViewById(R.id.notice_setting_image);
-        pay_notice_image=(ImageButton)findViewById(R.id.pay_notice_image);
+        title_notice=findViewById(R.id.title_notice);
+        setting_notice_image=findViewById(R.id.setting_notice_image);
+        remove_notice_image=findViewById(R.id.remove_notice_image);
+        new_notice_image=findViewById(R.id.new_notice_image);
+        notice_setting_image=findViewById(R.id.notice_setting_image);
+        pay_notice_image=findViewById(R.id.pay_notice_image);
         //從資料庫載入按鈕圖片
         setImage();
 
@@ -323,11 +323,11 @@ public class NoticeSetting extends Activity {
             }
         });
         // The checkboxes are looked up before setDefaultCheck, which uses each of them.
-        setting_notice=(CheckBox)findViewById(R.id.setting_notice);
-        remove_notice=(CheckBox)findViewById(R.id.remove_notice);
-        new_notice=(CheckBox)findViewById(R.id.new_notice);
-        notice_setting=(CheckBox)findViewById(R.id.notice_setting);
-        pay_notice=(CheckBox)findViewById(R.id.pay_notice);
+        setting_notice=findViewById(R.id.setting_notice);
+        remove_notice=findViewById(R.id.remove_notice);
+        new_notice=findViewById(R.id.new_notice);
+        notice_setting=findViewById(R.id.notice_setting);
+        pay_notice=findViewById(R.id.pay_notice);
         //給定預設
         setDefaultCheck();
 

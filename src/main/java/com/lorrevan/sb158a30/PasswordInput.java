@@ -115,7 +115,7 @@ public class PasswordInput extends Activity {
         // Mode 0 is MODE_PRIVATE.
         prefs = getSharedPreferences(data, 0);
 
-        LinearLayout LinearBack = (LinearLayout) findViewById(R.id.background_Input);
+        LinearLayout LinearBack = findViewById(R.id.background_Input);
         // With no stored value the colour is 0, which is fully transparent.
         int badge = prefs.getInt("BACK_INPUT", 0);
 
@@ -126,13 +126,13 @@ public class PasswordInput extends Activity {
         contextWrapper = new ContextWrapper(getApplicationContext());
         filePath = Environment.getExternalStorageDirectory().getPath();
 
-        back = (ImageButton) findViewById(R.id.back);
-        tel = (ImageButton) findViewById(R.id.tel);
-        home = (ImageButton) findViewById(R.id.home);
-        correct = (ImageButton) findViewById(R.id.correct);
-        password_input = (ImageButton) findViewById(R.id.password_input);
-        password = (ImageButton) findViewById(R.id.password);
-        edt_password = (EditText) findViewById(R.id.edt_password);
+        back = findViewById(R.id.back);
+        tel = findViewById(R.id.tel);
+        home = findViewById(R.id.home);
+        correct = findViewById(R.id.correct);
+        password_input = findViewById(R.id.password_input);
+        password = findViewById(R.id.password);
+        edt_password = findViewById(R.id.edt_password);
 
         // When PT1 is set, the field keeps its place in the layout but is not shown.
         if (prefs.getBoolean("PT1", false)) {

@@ -170,7 +170,7 @@ public class UpdatePassword extends Activity {
         }
 
         //----- 設定背景顏色 ---------------------------------------------------------------
-        LinearLayout background = (LinearLayout) findViewById(R.id.background_Update);
+        LinearLayout background = findViewById(R.id.background_Update);
         int backColor = prefs.getInt("BACK_UPDATE", 0);
         background.setBackgroundColor(backColor);
 
@@ -179,14 +179,14 @@ public class UpdatePassword extends Activity {
         intentFromUpdatePwd.setAction("Get Password.");
         sendBroadcast(intentFromUpdatePwd);
 
-        back = (ImageButton) findViewById(R.id.back);
-        tel = (ImageButton) findViewById(R.id.tel);
-        home = (ImageButton) findViewById(R.id.home);
-        correct = (ImageButton) findViewById(R.id.correct);
+        back = findViewById(R.id.back);
+        tel = findViewById(R.id.tel);
+        home = findViewById(R.id.home);
+        correct = findViewById(R.id.correct);
 
-        orig_password = (EditText) findViewById(R.id.orig_password);
-        new_password = (EditText) findViewById(R.id.new_password);
-        again_password = (EditText) findViewById(R.id.again_password);
+        orig_password = findViewById(R.id.orig_password);
+        new_password = findViewById(R.id.new_password);
+        again_password = findViewById(R.id.again_password);
 
         boolean check1 = prefs.getBoolean("UT3", false);
         boolean check2 = prefs.getBoolean("UT2", false);
@@ -204,10 +204,10 @@ public class UpdatePassword extends Activity {
             again_password.setVisibility(View.INVISIBLE);
         }
 
-        title_update_image = (ImageButton) findViewById(R.id.title_update_image);
-        orig_image = (ImageButton) findViewById(R.id.orig_image);
-        new_image = (ImageButton) findViewById(R.id.new_image);
-        again_image = (ImageButton) findViewById(R.id.again_image);
+        title_update_image = findViewById(R.id.title_update_image);
+        orig_image = findViewById(R.id.orig_image);
+        new_image = findViewById(R.id.new_image);
+        again_image = findViewById(R.id.again_image);
 
         setImage();
 
