@@ -132,7 +132,7 @@ public class DataSearch extends Activity {
         }
 
         //透過Preferences傳遞資訊
-        preferences = getSharedPreferences(data, 0);
+        preferences = getSharedPreferences(data, MODE_PRIVATE);
         //獲得背景
         LinearLayout background = findViewById(R.id.background_Data);
         //取得背景顏色

@@ -112,8 +112,7 @@ public class PasswordInput extends Activity {
             startService(intent);
         }
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences(data, 0);
+        prefs = getSharedPreferences(data, MODE_PRIVATE);
 
         LinearLayout LinearBack = findViewById(R.id.background_Input);
         // With no stored value the colour is 0, which is fully transparent.
@@ -497,7 +496,7 @@ public class PasswordInput extends Activity {
         // exported. DOWNLOAD_COMPLETE comes from DownloadManager rather than this app, so it gets
         // a second, exported registration. Below API 33 the app-internal actions need the app's
         // signature permission, which DownloadManager does not hold, so the same split applies.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
@@ -627,9 +626,9 @@ public class PasswordInput extends Activity {
                 // canDrawOverlays exists only from API 23. With the permission, the window type
                 // follows the platform: TYPE_APPLICATION_OVERLAY from 26, TYPE_SYSTEM_ALERT before
                 // that.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(getApplicationContext())) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                             alertDialog.show();
                         } else {
@@ -637,7 +636,7 @@ public class PasswordInput extends Activity {
                             alertDialog.show();
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             alertDialog.getWindow().setType(2037);
                             alertDialog.show();
                         } else {
@@ -821,9 +820,9 @@ public class PasswordInput extends Activity {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                // time * 1000 is computed in int before the cast, so it is exact only up to
+                // time * 1000 is computed in int, so it is exact only up to
                 // 2147483 seconds. With 30, the timer runs 30000 ms and ticks about once a second.
-                countDown = new CountDownTimer((long) (time * 1000), 1000) {
+                countDown = new CountDownTimer(time * 1000, 1000) {
                     @Override
                     public void onFinish() {
                         try {

@@ -510,7 +510,7 @@ public class UpdatePassword extends Activity {
         myfilter.addAction("DownloadImageName.");
         // From API 33 the receiver is not exported; below it only holders of the app's signature
         // permission (this app) can send to it.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, myfilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, myfilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
