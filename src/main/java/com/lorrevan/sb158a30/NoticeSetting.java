@@ -723,11 +723,11 @@ public class NoticeSetting extends Activity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            AlertDialog.Builder buil = new AlertDialog.Builder(this);
-            buil.setCancelable(false);
-            buil.setMessage("Android："+android.os.Build.VERSION.RELEASE + "\nAPP："+version+"\n"+ Constant.COMPANY);
-            buil.setPositiveButton("確定", null);
-            final AlertDialog dialog = buil.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            builder.setMessage("Android："+android.os.Build.VERSION.RELEASE + "\nAPP："+version+"\n"+ Constant.COMPANY);
+            builder.setPositiveButton("確定", null);
+            final AlertDialog dialog = builder.create();
             // The window type depends on API level and overlay permission. With permission,
             // TYPE_APPLICATION_OVERLAY is used from Android 8 and TYPE_SYSTEM_ALERT before it.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -746,7 +746,7 @@ public class NoticeSetting extends Activity {
                     } else {
                         // This shows a new dialog created from the builder, not the one prepared
                         // above.
-                        buil.show();
+                        builder.show();
                     }
                 }
             } else {
@@ -836,8 +836,8 @@ public class NoticeSetting extends Activity {
                 // missing checkN leaves that checkbox alone.
                 Bundle bundle = intent.getExtras();
                 if (bundle!=null) {
-                    boolean isTost=bundle.getBoolean("isToast");
-                    if(!isTost){
+                    boolean isToast=bundle.getBoolean("isToast");
+                    if(!isToast){
                         setDefaultCheck();
                     }
                     String CHECK1 = bundle.getString("check1");
@@ -993,8 +993,8 @@ public class NoticeSetting extends Activity {
                 // text after "Cn="; for example, "C3=1" shows new_notice checked.
                 if(bundle!=null) {
                     String[] newImage = bundle.getStringArray("newImage");
-                    boolean isTost=bundle.getBoolean("isToast");
-                    if(!isTost){
+                    boolean isToast=bundle.getBoolean("isToast");
+                    if(!isToast){
                         setImage();
                         setDefaultCheck();
                     }
@@ -1296,9 +1296,9 @@ public class NoticeSetting extends Activity {
             }else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
                 dialog_check.setTitle("下載版面中");
             }else if (intent.getAction().equals("DownloadImageName.")) {
-                String outputName2=intent.getExtras().getString("outputName");
+                String outputName=intent.getExtras().getString("outputName");
                 if (dialog != null) {
-                    dialog.setMessage("下載中…\n" + outputName2);
+                    dialog.setMessage("下載中…\n" + outputName);
                 }
                 // Each downloaded image name restarts the 30-second watchdog, so it fires only
                 // after 30 seconds pass with no new name.

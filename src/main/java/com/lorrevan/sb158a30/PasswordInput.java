@@ -116,9 +116,9 @@ public class PasswordInput extends Activity {
 
         LinearLayout LinearBack = findViewById(R.id.background_Input);
         // With no stored value the colour is 0, which is fully transparent.
-        int badge = prefs.getInt("BACK_INPUT", 0);
+        int backColor = prefs.getInt("BACK_INPUT", 0);
 
-        LinearBack.setBackgroundColor(badge);
+        LinearBack.setBackgroundColor(backColor);
 
         ToastShow = false;
 

@@ -165,8 +165,8 @@ public class UpdatePassword extends Activity {
         prefs = getSharedPreferences(data, MODE_PRIVATE);
 
         if (!MyService.ServiceActive) {
-            Intent Service = new Intent(UpdatePassword.this, MyService.class);
-            startService(Service);
+            Intent service = new Intent(UpdatePassword.this, MyService.class);
+            startService(service);
         }
 
         //----- 設定背景顏色 ---------------------------------------------------------------
@@ -601,8 +601,8 @@ public class UpdatePassword extends Activity {
 
             } else if (sort_button.get(choice).equals("007")) {
                 //到密碼輸入平台
-                Intent PasswordInput = new Intent(getApplicationContext(), PasswordInput.class);
-                startActivity(PasswordInput);
+                Intent intentInput = new Intent(getApplicationContext(), PasswordInput.class);
+                startActivity(intentInput);
                 finish();
 
             } else if (sort_button.get(choice).equals("008")) {
@@ -879,7 +879,7 @@ public class UpdatePassword extends Activity {
             } else if (intent.getAction().equals("To Password Input.")) {
                 Context context7 = UpdatePassword.this.getApplicationContext();
                 Class<PasswordInput> classPasswordInput = PasswordInput.class;
-                Intent intentPasswordImput = new Intent(context7, classPasswordInput);
+                Intent intentPasswordInput = new Intent(context7, classPasswordInput);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -888,8 +888,8 @@ public class UpdatePassword extends Activity {
                     newImageName = bundle.getStringArray("newImage");
                 } // if
 
-                intentPasswordImput.putExtra("newImage", newImageName);
-                startActivity(intentPasswordImput);
+                intentPasswordInput.putExtra("newImage", newImageName);
+                startActivity(intentPasswordInput);
                 finish();
 
                 //----- 開打電話 -----
