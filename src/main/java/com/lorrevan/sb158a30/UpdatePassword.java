@@ -737,9 +737,7 @@ public class UpdatePassword extends Activity {
 
                 //----- 密碼變更成功 -----
             } else if (intent.getAction().equals("Update Finish.")) {
-                Context context1 = UpdatePassword.this;
-                Class<LoginActivity> classLogin = LoginActivity.class;
-                Intent inten = new Intent(context1, classLogin);
+                Intent intentLogin = new Intent(UpdatePassword.this, LoginActivity.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] refreshImage = null;
@@ -748,16 +746,13 @@ public class UpdatePassword extends Activity {
                     refreshImage = bundle.getStringArray("newImage");
                 } // if
 
-                inten.putExtra("newImage", refreshImage);
-                startActivity(inten);
+                intentLogin.putExtra("newImage", refreshImage);
+                startActivity(intentLogin);
                 finish();
 
                 //----- 到資料查詢頁面 -----
             } else if (action.equals("To DataSearch.")) {
-                Context context4 = UpdatePassword.this;
-                Context applicationContext4 = context4.getApplicationContext();
-                Class<DataSearch> class4 = DataSearch.class;
-                Intent intent4 = new Intent(applicationContext4, class4);
+                Intent intent4 = new Intent(UpdatePassword.this.getApplicationContext(), DataSearch.class);
                 startActivity(intent4);
                 finish();
 
@@ -766,9 +761,7 @@ public class UpdatePassword extends Activity {
 
                 //----- 切換頁面相關設定 -----
             } else if (intent.getAction().equals("goIndex")) {
-                Context contextIndex = UpdatePassword.this.getApplicationContext();
-                Class<IndexActivity> classIndex = IndexActivity.class;
-                Intent intentIndex = new Intent(contextIndex, classIndex);
+                Intent intentIndex = new Intent(UpdatePassword.this.getApplicationContext(), IndexActivity.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -783,9 +776,7 @@ public class UpdatePassword extends Activity {
 
 
             } else if (intent.getAction().equals("goIndex2")) {
-                Context contextIndex2 = UpdatePassword.this.getApplicationContext();
-                Class<Index2Activity> classIndex2 = Index2Activity.class;
-                Intent intentIndex2 = new Intent(contextIndex2, classIndex2);
+                Intent intentIndex2 = new Intent(UpdatePassword.this.getApplicationContext(), Index2Activity.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -799,9 +790,7 @@ public class UpdatePassword extends Activity {
                 finish();
 
             } else if (intent.getAction().equals("goData")) {
-                Context context2 = UpdatePassword.this.getApplicationContext();
-                Class<DataSearch> classDataSearch = DataSearch.class;
-                Intent intentDataSearch = new Intent(context2, classDataSearch);
+                Intent intentDataSearch = new Intent(UpdatePassword.this.getApplicationContext(), DataSearch.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -836,18 +825,13 @@ public class UpdatePassword extends Activity {
 
                 boolean isRunning = BadgeUtil.isRunning(UpdatePassword.this, UpdatePassword.class);
                 if (!isRunning) {
-                    Context context6 = UpdatePassword.this;
-                    Context applicationContext6 = context6.getApplicationContext();
-                    Class<UpdatePassword> class6 = UpdatePassword.class;
-                    Intent intent6 = new Intent(applicationContext6, class6);
+                    Intent intent6 = new Intent(UpdatePassword.this.getApplicationContext(), UpdatePassword.class);
                     startActivity(intent6);
                     finish();
                 } // ifs
 
             } else if (intent.getAction().equals("Into NoticeSetting.")) {
-                Context context3 = UpdatePassword.this.getApplicationContext();
-                Class<NoticeSetting> classNoticeSettingActivity = NoticeSetting.class;
-                Intent intentNoticeSettingActivity = new Intent(context3, classNoticeSettingActivity);
+                Intent intentNoticeSettingActivity = new Intent(UpdatePassword.this.getApplicationContext(), NoticeSetting.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -861,9 +845,7 @@ public class UpdatePassword extends Activity {
                 finish();
 
             } else if (intent.getAction().equals("goSetting")) {
-                Context context5 = UpdatePassword.this.getApplicationContext();
-                Class<SettingSearch> classSettingSearch = SettingSearch.class;
-                Intent intentSettingSearch = new Intent(context5, classSettingSearch);
+                Intent intentSettingSearch = new Intent(UpdatePassword.this.getApplicationContext(), SettingSearch.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -877,9 +859,7 @@ public class UpdatePassword extends Activity {
                 finish();
 
             } else if (intent.getAction().equals("To Password Input.")) {
-                Context context7 = UpdatePassword.this.getApplicationContext();
-                Class<PasswordInput> classPasswordInput = PasswordInput.class;
-                Intent intentPasswordInput = new Intent(context7, classPasswordInput);
+                Intent intentPasswordInput = new Intent(UpdatePassword.this.getApplicationContext(), PasswordInput.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -978,58 +958,42 @@ public class UpdatePassword extends Activity {
 
                 //----- 各首頁間的切換 -----
             } else if (intent.getAction().equals("goLogin")) {
-                Context context1 = UpdatePassword.this.getApplicationContext();
-                Class<LoginActivity> classLogin = LoginActivity.class;
-                Intent intentLogin = new Intent(context1, classLogin);
+                Intent intentLogin = new Intent(UpdatePassword.this.getApplicationContext(), LoginActivity.class);
                 startActivity(intentLogin);
                 finish();
 
             } else if (intent.getAction().equals("goData")) {
-                Context context2 = UpdatePassword.this.getApplicationContext();
-                Class<DataSearch> classDataSearch = DataSearch.class;
-                Intent intentDataSearch = new Intent(context2, classDataSearch);
+                Intent intentDataSearch = new Intent(UpdatePassword.this.getApplicationContext(), DataSearch.class);
                 startActivity(intentDataSearch);
                 finish();
 
             } else if (intent.getAction().equals("goUpdate")) {
-                Context context3 = UpdatePassword.this.getApplicationContext();
-                Class<UpdatePassword> classUpdatePassword = UpdatePassword.class;
-                Intent intentUpdatePassword = new Intent(context3, classUpdatePassword);
+                Intent intentUpdatePassword = new Intent(UpdatePassword.this.getApplicationContext(), UpdatePassword.class);
                 startActivity(intentUpdatePassword);
                 finish();
 
             } else if (intent.getAction().equals("goNotice")) {
-                Context context4 = UpdatePassword.this.getApplicationContext();
-                Class<NoticeSetting> classNotice = NoticeSetting.class;
-                Intent intentNotice = new Intent(context4, classNotice);
+                Intent intentNotice = new Intent(UpdatePassword.this.getApplicationContext(), NoticeSetting.class);
                 startActivity(intentNotice);
                 finish();
 
             } else if (intent.getAction().equals("goSetting")) {
-                Context context5 = UpdatePassword.this.getApplicationContext();
-                Class<SettingSearch> classSetting = SettingSearch.class;
-                Intent intentSetting = new Intent(context5, classSetting);
+                Intent intentSetting = new Intent(UpdatePassword.this.getApplicationContext(), SettingSearch.class);
                 startActivity(intentSetting);
                 finish();
 
             } else if (intent.getAction().equals("goInput")) {
-                Context context6 = UpdatePassword.this.getApplicationContext();
-                Class<PasswordInput> classInput = PasswordInput.class;
-                Intent intentInput = new Intent(context6, classInput);
+                Intent intentInput = new Intent(UpdatePassword.this.getApplicationContext(), PasswordInput.class);
                 startActivity(intentInput);
                 finish();
 
             } else if (intent.getAction().equals("goIndex")) {
-                Context contextIndex = UpdatePassword.this.getApplicationContext();
-                Class<IndexActivity> classIndex = IndexActivity.class;
-                Intent intentIndex = new Intent(contextIndex, classIndex);
+                Intent intentIndex = new Intent(UpdatePassword.this.getApplicationContext(), IndexActivity.class);
                 startActivity(intentIndex);
                 finish();
 
             } else if (intent.getAction().equals("goIndex2")) {
-                Context contextIndex2 = UpdatePassword.this.getApplicationContext();
-                Class<Index2Activity> classIndex2 = Index2Activity.class;
-                Intent intentIndex2 = new Intent(contextIndex2, classIndex2);
+                Intent intentIndex2 = new Intent(UpdatePassword.this.getApplicationContext(), Index2Activity.class);
                 startActivity(intentIndex2);
                 finish();
 
