@@ -223,8 +223,7 @@ public class PasswordInput extends Activity {
     private String saveImageToInternalStorage(Bitmap image, String filePath, String saveFaceName) throws IOException {
 
         Bitmap bm = BitmapFactory.decodeFile(filePath + File.separator + "LorreVan" + File.separator + saveFaceName);
-        ContextWrapper cw = contextWrapper;
-        File directory = cw.getFilesDir();
+        File directory = contextWrapper.getFilesDir();
         File myPath = new File(directory, saveFaceName);
         myPath.setReadable(true);
         FileOutputStream outStream = null;
@@ -362,8 +361,7 @@ public class PasswordInput extends Activity {
      * order.
      */
     private void loadImageFromInternalStorage(String[] getImage) throws FileNotFoundException {
-        ContextWrapper cw = contextWrapper;
-        File directory = cw.getFilesDir();
+        File directory = contextWrapper.getFilesDir();
         String path = directory.getPath();
         Bitmap bitmap;
         File myPath;
@@ -515,16 +513,16 @@ public class PasswordInput extends Activity {
     }
 
     /**
-     * num is the broadcast action for the button, and i is its zero-based slot, one less than its
+     * action is the broadcast action for the button, and i is its zero-based slot, one less than its
      * P number. sort_button must hold at least i+1 entries, or get(i) throws. The stored button
      * code decides the action. "NoData" and any code not listed here do nothing.
      */
-    public void ButtonSetting(String num, int i) {
+    public void ButtonSetting(String action, int i) {
         if (!sort_button.get(i).equals("NoData")) {
             if (sort_button.get(i).equals("000")) {
-                if (num.contains("P1") || num.contains("P3")) {
+                if (action.contains("P1") || action.contains("P3")) {
                     Intent intent = new Intent();
-                    intent.setAction(num);
+                    intent.setAction(action);
                     sendBroadcast(intent);
                 } else {
                     Intent intent = new Intent();
@@ -533,7 +531,7 @@ public class PasswordInput extends Activity {
                     sendBroadcast(intent);
 
                     Intent i1 = new Intent();
-                    i1.setAction(num);
+                    i1.setAction(action);
                     sendBroadcast(i1);
                 }
             } else if (sort_button.get(i).equals("998")) {
@@ -558,8 +556,7 @@ public class PasswordInput extends Activity {
             } else if (sort_button.get(i).equals("996")) {
                 //判別圖片
                 String path;
-                ContextWrapper cw = contextWrapper;
-                File directory = cw.getFilesDir();
+                File directory = contextWrapper.getFilesDir();
                 File myPath;
                 myPath = new File(directory, sort_info.get(i));
 
@@ -1061,8 +1058,7 @@ public class PasswordInput extends Activity {
                 Bundle extras = intent.getExtras();
                 String image = extras.getString("image");
 
-                ContextWrapper cw = contextWrapper;
-                File directory = cw.getFilesDir();
+                File directory = contextWrapper.getFilesDir();
                 File myPath;
                 // Only the name is kept, so the path stays inside the files folder.
                 myPath = new File(directory, new File(image).getName());
