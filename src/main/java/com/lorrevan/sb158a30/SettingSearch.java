@@ -370,58 +370,58 @@ public class SettingSearch extends Activity {
         }
     }
 
-    public void ButtonSetting(String x, int y) {
-        if (!sort_button.get(y).equals("NoData")) {
-            if (sort_button.get(y).equals("000")) {
+    public void ButtonSetting(String action, int i) {
+        if (!sort_button.get(i).equals("NoData")) {
+            if (sort_button.get(i).equals("000")) {
                 //發出廣播
                 Intent intent1 = new Intent();
-                intent1.setAction(x);
+                intent1.setAction(action);
                 sendBroadcast(intent1);
-            } else if (sort_button.get(y).equals("998")) {
+            } else if (sort_button.get(i).equals("998")) {
                 //策略直接撥號
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sort_info.get(y)));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sort_info.get(i)));
                 startActivity(intent);
-            } else if (sort_button.get(y).equals("997")) {
+            } else if (sort_button.get(i).equals("997")) {
                 //策略開啟網頁
                 Uri uri;
-                if (sort_info.get(y).contains("http")) {
-                    uri = Uri.parse(sort_info.get(y));
+                if (sort_info.get(i).contains("http")) {
+                    uri = Uri.parse(sort_info.get(i));
                 } else {
-                    uri = Uri.parse("http://" + sort_info.get(y));
+                    uri = Uri.parse("http://" + sort_info.get(i));
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
-            } else if (sort_button.get(y).equals("996")) {
+            } else if (sort_button.get(i).equals("996")) {
                 String dirPath = contextWrapper.getFilesDir().getPath();
-                File file = new File(dirPath, sort_info.get(y));
+                File file = new File(dirPath, sort_info.get(i));
                 imageFile = file.getPath();
                 Intent intent1 = new Intent(this, ViewActivity.class);
                 startActivity(intent1);
-            } else if (sort_button.get(y).equals("001")) {
+            } else if (sort_button.get(i).equals("001")) {
                 startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                 finish();
-            } else if (sort_button.get(y).equals("002")) {
+            } else if (sort_button.get(i).equals("002")) {
                 startActivity(new Intent(getApplicationContext(), IndexActivity.class));
                 finish();
-            } else if (sort_button.get(y).equals("003")) {
+            } else if (sort_button.get(i).equals("003")) {
                 startActivity(new Intent(getApplicationContext(), DataSearch.class));
                 finish();
-            } else if (sort_button.get(y).equals("004")) {
+            } else if (sort_button.get(i).equals("004")) {
                 startActivity(new Intent(getApplicationContext(), UpdatePassword.class));
                 finish();
-            } else if (sort_button.get(y).equals("005")) {
+            } else if (sort_button.get(i).equals("005")) {
                 startActivity(new Intent(getApplicationContext(), NoticeSetting.class));
                 finish();
-            } else if (sort_button.get(y).equals("006")) {
+            } else if (sort_button.get(i).equals("006")) {
                 startActivity(new Intent(getApplicationContext(), SettingSearch.class));
                 finish();
-            } else if (sort_button.get(y).equals("007")) {
+            } else if (sort_button.get(i).equals("007")) {
                 startActivity(new Intent(getApplicationContext(), PasswordInput.class));
                 finish();
-            } else if (sort_button.get(y).equals("008")) {
+            } else if (sort_button.get(i).equals("008")) {
                 startActivity(new Intent(getApplicationContext(), Index2Activity.class));
                 finish();
-            } else if (sort_button.get(y).equals("993")) {
+            } else if (sort_button.get(i).equals("993")) {
                 PackageManager pm = getPackageManager();
                 String version = "";
                 try {
