@@ -240,23 +240,23 @@ public class NoticeSetting extends Activity {
         }
         sp = getSharedPreferences(data,MODE_PRIVATE);
 
-        correct = (ImageButton)findViewById(R.id.correct);
-        back = (ImageButton)findViewById(R.id.back);
-        tel = (ImageButton)findViewById(R.id.tel);
-        home = (ImageButton)findViewById(R.id.home);
+        correct = findViewById(R.id.correct);
+        back = findViewById(R.id.back);
+        tel = findViewById(R.id.tel);
+        home = findViewById(R.id.home);
         //設定背景顏色
-        LinearLayout layout = (LinearLayout)findViewById(R.id.background_Notice);
+        LinearLayout layout = findViewById(R.id.background_Notice);
         // An unset color defaults to 0, which is fully transparent.
         layout.setBackgroundColor(sp.getInt("BACK_NOTICE",0));
 
         // These buttons must be found before setImage runs below, since it sets their bitmaps and
         // visibility.
-        title_notice=(ImageButton)findViewById(R.id.title_notice);
-        setting_notice_image=(ImageButton)findViewById(R.id.setting_notice_image);
-        remove_notice_image=(ImageButton)findViewById(R.id.remove_notice_image);
-        new_notice_image=(ImageButton)findViewById(R.id.new_notice_image);
-        notice_setting_image=(ImageButton)findViewById(R.id.notice_setting_image);
-        pay_notice_image=(ImageButton)findViewById(R.id.pay_notice_image);
+        title_notice=findViewById(R.id.title_notice);
+        setting_notice_image=findViewById(R.id.setting_notice_image);
+        remove_notice_image=findViewById(R.id.remove_notice_image);
+        new_notice_image=findViewById(R.id.new_notice_image);
+        notice_setting_image=findViewById(R.id.notice_setting_image);
+        pay_notice_image=findViewById(R.id.pay_notice_image);
         //從資料庫載入按鈕圖片
         setImage();
 
@@ -323,11 +323,11 @@ public class NoticeSetting extends Activity {
             }
         });
         // The checkboxes are looked up before setDefaultCheck, which uses each of them.
-        setting_notice=(CheckBox)findViewById(R.id.setting_notice);
-        remove_notice=(CheckBox)findViewById(R.id.remove_notice);
-        new_notice=(CheckBox)findViewById(R.id.new_notice);
-        notice_setting=(CheckBox)findViewById(R.id.notice_setting);
-        pay_notice=(CheckBox)findViewById(R.id.pay_notice);
+        setting_notice=findViewById(R.id.setting_notice);
+        remove_notice=findViewById(R.id.remove_notice);
+        new_notice=findViewById(R.id.new_notice);
+        notice_setting=findViewById(R.id.notice_setting);
+        pay_notice=findViewById(R.id.pay_notice);
         //給定預設
         setDefaultCheck();
 
@@ -723,11 +723,11 @@ public class NoticeSetting extends Activity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            AlertDialog.Builder buil = new AlertDialog.Builder(this);
-            buil.setCancelable(false);
-            buil.setMessage("Android："+android.os.Build.VERSION.RELEASE + "\nAPP："+version+"\n"+ Constant.COMPANY);
-            buil.setPositiveButton("確定", null);
-            final AlertDialog dialog = buil.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
+            builder.setMessage("Android："+android.os.Build.VERSION.RELEASE + "\nAPP："+version+"\n"+ Constant.COMPANY);
+            builder.setPositiveButton("確定", null);
+            final AlertDialog dialog = builder.create();
             // The window type depends on API level and overlay permission. With permission,
             // TYPE_APPLICATION_OVERLAY is used from Android 8 and TYPE_SYSTEM_ALERT before it.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -746,7 +746,7 @@ public class NoticeSetting extends Activity {
                     } else {
                         // This shows a new dialog created from the builder, not the one prepared
                         // above.
-                        buil.show();
+                        builder.show();
                     }
                 }
             } else {
@@ -836,8 +836,8 @@ public class NoticeSetting extends Activity {
                 // missing checkN leaves that checkbox alone.
                 Bundle bundle = intent.getExtras();
                 if (bundle!=null) {
-                    boolean isTost=bundle.getBoolean("isToast");
-                    if(!isTost){
+                    boolean isToast=bundle.getBoolean("isToast");
+                    if(!isToast){
                         setDefaultCheck();
                     }
                     String CHECK1 = bundle.getString("check1");
@@ -993,8 +993,8 @@ public class NoticeSetting extends Activity {
                 // text after "Cn="; for example, "C3=1" shows new_notice checked.
                 if(bundle!=null) {
                     String[] newImage = bundle.getStringArray("newImage");
-                    boolean isTost=bundle.getBoolean("isToast");
-                    if(!isTost){
+                    boolean isToast=bundle.getBoolean("isToast");
+                    if(!isToast){
                         setImage();
                         setDefaultCheck();
                     }
@@ -1296,9 +1296,9 @@ public class NoticeSetting extends Activity {
             }else if (intent.getAction().equals("DownloadDialog.") && dialog_check != null) {
                 dialog_check.setTitle("下載版面中");
             }else if (intent.getAction().equals("DownloadImageName.")) {
-                String outputName2=intent.getExtras().getString("outputName");
+                String outputName=intent.getExtras().getString("outputName");
                 if (dialog != null) {
-                    dialog.setMessage("下載中…\n" + outputName2);
+                    dialog.setMessage("下載中…\n" + outputName);
                 }
                 // Each downloaded image name restarts the 30-second watchdog, so it fires only
                 // after 30 seconds pass with no new name.

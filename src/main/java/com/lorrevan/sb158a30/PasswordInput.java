@@ -112,27 +112,26 @@ public class PasswordInput extends Activity {
             startService(intent);
         }
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences(data, 0);
+        prefs = getSharedPreferences(data, MODE_PRIVATE);
 
-        LinearLayout LinearBack = (LinearLayout) findViewById(R.id.background_Input);
+        LinearLayout LinearBack = findViewById(R.id.background_Input);
         // With no stored value the colour is 0, which is fully transparent.
-        int badge = prefs.getInt("BACK_INPUT", 0);
+        int backColor = prefs.getInt("BACK_INPUT", 0);
 
-        LinearBack.setBackgroundColor(badge);
+        LinearBack.setBackgroundColor(backColor);
 
         ToastShow = false;
 
         contextWrapper = new ContextWrapper(getApplicationContext());
         filePath = Environment.getExternalStorageDirectory().getPath();
 
-        back = (ImageButton) findViewById(R.id.back);
-        tel = (ImageButton) findViewById(R.id.tel);
-        home = (ImageButton) findViewById(R.id.home);
-        correct = (ImageButton) findViewById(R.id.correct);
-        password_input = (ImageButton) findViewById(R.id.password_input);
-        password = (ImageButton) findViewById(R.id.password);
-        edt_password = (EditText) findViewById(R.id.edt_password);
+        back = findViewById(R.id.back);
+        tel = findViewById(R.id.tel);
+        home = findViewById(R.id.home);
+        correct = findViewById(R.id.correct);
+        password_input = findViewById(R.id.password_input);
+        password = findViewById(R.id.password);
+        edt_password = findViewById(R.id.edt_password);
 
         // When PT1 is set, the field keeps its place in the layout but is not shown.
         if (prefs.getBoolean("PT1", false)) {
@@ -224,8 +223,7 @@ public class PasswordInput extends Activity {
     private String saveImageToInternalStorage(Bitmap image, String filePath, String saveFaceName) throws IOException {
 
         Bitmap bm = BitmapFactory.decodeFile(filePath + File.separator + "LorreVan" + File.separator + saveFaceName);
-        ContextWrapper cw = contextWrapper;
-        File directory = cw.getFilesDir();
+        File directory = contextWrapper.getFilesDir();
         File myPath = new File(directory, saveFaceName);
         myPath.setReadable(true);
         FileOutputStream outStream = null;
@@ -363,8 +361,7 @@ public class PasswordInput extends Activity {
      * order.
      */
     private void loadImageFromInternalStorage(String[] getImage) throws FileNotFoundException {
-        ContextWrapper cw = contextWrapper;
-        File directory = cw.getFilesDir();
+        File directory = contextWrapper.getFilesDir();
         String path = directory.getPath();
         Bitmap bitmap;
         File myPath;
@@ -497,7 +494,7 @@ public class PasswordInput extends Activity {
         // exported. DOWNLOAD_COMPLETE comes from DownloadManager rather than this app, so it gets
         // a second, exported registration. Below API 33 the app-internal actions need the app's
         // signature permission, which DownloadManager does not hold, so the same split applies.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
@@ -516,16 +513,16 @@ public class PasswordInput extends Activity {
     }
 
     /**
-     * num is the broadcast action for the button, and i is its zero-based slot, one less than its
+     * action is the broadcast action for the button, and i is its zero-based slot, one less than its
      * P number. sort_button must hold at least i+1 entries, or get(i) throws. The stored button
      * code decides the action. "NoData" and any code not listed here do nothing.
      */
-    public void ButtonSetting(String num, int i) {
+    public void ButtonSetting(String action, int i) {
         if (!sort_button.get(i).equals("NoData")) {
             if (sort_button.get(i).equals("000")) {
-                if (num.contains("P1") || num.contains("P3")) {
+                if (action.contains("P1") || action.contains("P3")) {
                     Intent intent = new Intent();
-                    intent.setAction(num);
+                    intent.setAction(action);
                     sendBroadcast(intent);
                 } else {
                     Intent intent = new Intent();
@@ -534,7 +531,7 @@ public class PasswordInput extends Activity {
                     sendBroadcast(intent);
 
                     Intent i1 = new Intent();
-                    i1.setAction(num);
+                    i1.setAction(action);
                     sendBroadcast(i1);
                 }
             } else if (sort_button.get(i).equals("998")) {
@@ -559,8 +556,7 @@ public class PasswordInput extends Activity {
             } else if (sort_button.get(i).equals("996")) {
                 //判別圖片
                 String path;
-                ContextWrapper cw = contextWrapper;
-                File directory = cw.getFilesDir();
+                File directory = contextWrapper.getFilesDir();
                 File myPath;
                 myPath = new File(directory, sort_info.get(i));
 
@@ -627,9 +623,9 @@ public class PasswordInput extends Activity {
                 // canDrawOverlays exists only from API 23. With the permission, the window type
                 // follows the platform: TYPE_APPLICATION_OVERLAY from 26, TYPE_SYSTEM_ALERT before
                 // that.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(getApplicationContext())) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                             alertDialog.show();
                         } else {
@@ -637,7 +633,7 @@ public class PasswordInput extends Activity {
                             alertDialog.show();
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             alertDialog.getWindow().setType(2037);
                             alertDialog.show();
                         } else {
@@ -821,9 +817,9 @@ public class PasswordInput extends Activity {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                // time * 1000 is computed in int before the cast, so it is exact only up to
+                // time * 1000 is computed in int, so it is exact only up to
                 // 2147483 seconds. With 30, the timer runs 30000 ms and ticks about once a second.
-                countDown = new CountDownTimer((long) (time * 1000), 1000) {
+                countDown = new CountDownTimer(time * 1000, 1000) {
                     @Override
                     public void onFinish() {
                         try {
@@ -1062,8 +1058,7 @@ public class PasswordInput extends Activity {
                 Bundle extras = intent.getExtras();
                 String image = extras.getString("image");
 
-                ContextWrapper cw = contextWrapper;
-                File directory = cw.getFilesDir();
+                File directory = contextWrapper.getFilesDir();
                 File myPath;
                 // Only the name is kept, so the path stays inside the files folder.
                 myPath = new File(directory, new File(image).getName());

@@ -165,12 +165,12 @@ public class UpdatePassword extends Activity {
         prefs = getSharedPreferences(data, MODE_PRIVATE);
 
         if (!MyService.ServiceActive) {
-            Intent Service = new Intent(UpdatePassword.this, MyService.class);
-            startService(Service);
+            Intent service = new Intent(UpdatePassword.this, MyService.class);
+            startService(service);
         }
 
         //----- 設定背景顏色 ---------------------------------------------------------------
-        LinearLayout background = (LinearLayout) findViewById(R.id.background_Update);
+        LinearLayout background = findViewById(R.id.background_Update);
         int backColor = prefs.getInt("BACK_UPDATE", 0);
         background.setBackgroundColor(backColor);
 
@@ -179,14 +179,14 @@ public class UpdatePassword extends Activity {
         intentFromUpdatePwd.setAction("Get Password.");
         sendBroadcast(intentFromUpdatePwd);
 
-        back = (ImageButton) findViewById(R.id.back);
-        tel = (ImageButton) findViewById(R.id.tel);
-        home = (ImageButton) findViewById(R.id.home);
-        correct = (ImageButton) findViewById(R.id.correct);
+        back = findViewById(R.id.back);
+        tel = findViewById(R.id.tel);
+        home = findViewById(R.id.home);
+        correct = findViewById(R.id.correct);
 
-        orig_password = (EditText) findViewById(R.id.orig_password);
-        new_password = (EditText) findViewById(R.id.new_password);
-        again_password = (EditText) findViewById(R.id.again_password);
+        orig_password = findViewById(R.id.orig_password);
+        new_password = findViewById(R.id.new_password);
+        again_password = findViewById(R.id.again_password);
 
         boolean check1 = prefs.getBoolean("UT3", false);
         boolean check2 = prefs.getBoolean("UT2", false);
@@ -204,10 +204,10 @@ public class UpdatePassword extends Activity {
             again_password.setVisibility(View.INVISIBLE);
         }
 
-        title_update_image = (ImageButton) findViewById(R.id.title_update_image);
-        orig_image = (ImageButton) findViewById(R.id.orig_image);
-        new_image = (ImageButton) findViewById(R.id.new_image);
-        again_image = (ImageButton) findViewById(R.id.again_image);
+        title_update_image = findViewById(R.id.title_update_image);
+        orig_image = findViewById(R.id.orig_image);
+        new_image = findViewById(R.id.new_image);
+        again_image = findViewById(R.id.again_image);
 
         setImage();
 
@@ -510,7 +510,7 @@ public class UpdatePassword extends Activity {
         myfilter.addAction("DownloadImageName.");
         // From API 33 the receiver is not exported; below it only holders of the app's signature
         // permission (this app) can send to it.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, myfilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, myfilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -601,8 +601,8 @@ public class UpdatePassword extends Activity {
 
             } else if (sort_button.get(choice).equals("007")) {
                 //到密碼輸入平台
-                Intent PasswordInput = new Intent(getApplicationContext(), PasswordInput.class);
-                startActivity(PasswordInput);
+                Intent intentInput = new Intent(getApplicationContext(), PasswordInput.class);
+                startActivity(intentInput);
                 finish();
 
             } else if (sort_button.get(choice).equals("008")) {
@@ -737,9 +737,7 @@ public class UpdatePassword extends Activity {
 
                 //----- 密碼變更成功 -----
             } else if (intent.getAction().equals("Update Finish.")) {
-                Context context1 = UpdatePassword.this;
-                Class<LoginActivity> classLogin = LoginActivity.class;
-                Intent inten = new Intent(context1, classLogin);
+                Intent intentLogin = new Intent(UpdatePassword.this, LoginActivity.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] refreshImage = null;
@@ -748,16 +746,13 @@ public class UpdatePassword extends Activity {
                     refreshImage = bundle.getStringArray("newImage");
                 } // if
 
-                inten.putExtra("newImage", refreshImage);
-                startActivity(inten);
+                intentLogin.putExtra("newImage", refreshImage);
+                startActivity(intentLogin);
                 finish();
 
                 //----- 到資料查詢頁面 -----
             } else if (action.equals("To DataSearch.")) {
-                Context context4 = UpdatePassword.this;
-                Context applicationContext4 = context4.getApplicationContext();
-                Class<DataSearch> class4 = DataSearch.class;
-                Intent intent4 = new Intent(applicationContext4, class4);
+                Intent intent4 = new Intent(UpdatePassword.this.getApplicationContext(), DataSearch.class);
                 startActivity(intent4);
                 finish();
 
@@ -766,9 +761,7 @@ public class UpdatePassword extends Activity {
 
                 //----- 切換頁面相關設定 -----
             } else if (intent.getAction().equals("goIndex")) {
-                Context contextIndex = UpdatePassword.this.getApplicationContext();
-                Class<IndexActivity> classIndex = IndexActivity.class;
-                Intent intentIndex = new Intent(contextIndex, classIndex);
+                Intent intentIndex = new Intent(UpdatePassword.this.getApplicationContext(), IndexActivity.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -783,9 +776,7 @@ public class UpdatePassword extends Activity {
 
 
             } else if (intent.getAction().equals("goIndex2")) {
-                Context contextIndex2 = UpdatePassword.this.getApplicationContext();
-                Class<Index2Activity> classIndex2 = Index2Activity.class;
-                Intent intentIndex2 = new Intent(contextIndex2, classIndex2);
+                Intent intentIndex2 = new Intent(UpdatePassword.this.getApplicationContext(), Index2Activity.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -799,9 +790,7 @@ public class UpdatePassword extends Activity {
                 finish();
 
             } else if (intent.getAction().equals("goData")) {
-                Context context2 = UpdatePassword.this.getApplicationContext();
-                Class<DataSearch> classDataSearch = DataSearch.class;
-                Intent intentDataSearch = new Intent(context2, classDataSearch);
+                Intent intentDataSearch = new Intent(UpdatePassword.this.getApplicationContext(), DataSearch.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -836,18 +825,13 @@ public class UpdatePassword extends Activity {
 
                 boolean isRunning = BadgeUtil.isRunning(UpdatePassword.this, UpdatePassword.class);
                 if (!isRunning) {
-                    Context context6 = UpdatePassword.this;
-                    Context applicationContext6 = context6.getApplicationContext();
-                    Class<UpdatePassword> class6 = UpdatePassword.class;
-                    Intent intent6 = new Intent(applicationContext6, class6);
+                    Intent intent6 = new Intent(UpdatePassword.this.getApplicationContext(), UpdatePassword.class);
                     startActivity(intent6);
                     finish();
                 } // ifs
 
             } else if (intent.getAction().equals("Into NoticeSetting.")) {
-                Context context3 = UpdatePassword.this.getApplicationContext();
-                Class<NoticeSetting> classNoticeSettingActivity = NoticeSetting.class;
-                Intent intentNoticeSettingActivity = new Intent(context3, classNoticeSettingActivity);
+                Intent intentNoticeSettingActivity = new Intent(UpdatePassword.this.getApplicationContext(), NoticeSetting.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -861,9 +845,7 @@ public class UpdatePassword extends Activity {
                 finish();
 
             } else if (intent.getAction().equals("goSetting")) {
-                Context context5 = UpdatePassword.this.getApplicationContext();
-                Class<SettingSearch> classSettingSearch = SettingSearch.class;
-                Intent intentSettingSearch = new Intent(context5, classSettingSearch);
+                Intent intentSettingSearch = new Intent(UpdatePassword.this.getApplicationContext(), SettingSearch.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -877,9 +859,7 @@ public class UpdatePassword extends Activity {
                 finish();
 
             } else if (intent.getAction().equals("To Password Input.")) {
-                Context context7 = UpdatePassword.this.getApplicationContext();
-                Class<PasswordInput> classPasswordInput = PasswordInput.class;
-                Intent intentPasswordImput = new Intent(context7, classPasswordInput);
+                Intent intentPasswordInput = new Intent(UpdatePassword.this.getApplicationContext(), PasswordInput.class);
 
                 Bundle bundle = intent.getExtras();
                 String[] newImageName = null;
@@ -888,8 +868,8 @@ public class UpdatePassword extends Activity {
                     newImageName = bundle.getStringArray("newImage");
                 } // if
 
-                intentPasswordImput.putExtra("newImage", newImageName);
-                startActivity(intentPasswordImput);
+                intentPasswordInput.putExtra("newImage", newImageName);
+                startActivity(intentPasswordInput);
                 finish();
 
                 //----- 開打電話 -----
@@ -978,58 +958,42 @@ public class UpdatePassword extends Activity {
 
                 //----- 各首頁間的切換 -----
             } else if (intent.getAction().equals("goLogin")) {
-                Context context1 = UpdatePassword.this.getApplicationContext();
-                Class<LoginActivity> classLogin = LoginActivity.class;
-                Intent intentLogin = new Intent(context1, classLogin);
+                Intent intentLogin = new Intent(UpdatePassword.this.getApplicationContext(), LoginActivity.class);
                 startActivity(intentLogin);
                 finish();
 
             } else if (intent.getAction().equals("goData")) {
-                Context context2 = UpdatePassword.this.getApplicationContext();
-                Class<DataSearch> classDataSearch = DataSearch.class;
-                Intent intentDataSearch = new Intent(context2, classDataSearch);
+                Intent intentDataSearch = new Intent(UpdatePassword.this.getApplicationContext(), DataSearch.class);
                 startActivity(intentDataSearch);
                 finish();
 
             } else if (intent.getAction().equals("goUpdate")) {
-                Context context3 = UpdatePassword.this.getApplicationContext();
-                Class<UpdatePassword> classUpdatePassword = UpdatePassword.class;
-                Intent intentUpdatePassword = new Intent(context3, classUpdatePassword);
+                Intent intentUpdatePassword = new Intent(UpdatePassword.this.getApplicationContext(), UpdatePassword.class);
                 startActivity(intentUpdatePassword);
                 finish();
 
             } else if (intent.getAction().equals("goNotice")) {
-                Context context4 = UpdatePassword.this.getApplicationContext();
-                Class<NoticeSetting> classNotice = NoticeSetting.class;
-                Intent intentNotice = new Intent(context4, classNotice);
+                Intent intentNotice = new Intent(UpdatePassword.this.getApplicationContext(), NoticeSetting.class);
                 startActivity(intentNotice);
                 finish();
 
             } else if (intent.getAction().equals("goSetting")) {
-                Context context5 = UpdatePassword.this.getApplicationContext();
-                Class<SettingSearch> classSetting = SettingSearch.class;
-                Intent intentSetting = new Intent(context5, classSetting);
+                Intent intentSetting = new Intent(UpdatePassword.this.getApplicationContext(), SettingSearch.class);
                 startActivity(intentSetting);
                 finish();
 
             } else if (intent.getAction().equals("goInput")) {
-                Context context6 = UpdatePassword.this.getApplicationContext();
-                Class<PasswordInput> classInput = PasswordInput.class;
-                Intent intentInput = new Intent(context6, classInput);
+                Intent intentInput = new Intent(UpdatePassword.this.getApplicationContext(), PasswordInput.class);
                 startActivity(intentInput);
                 finish();
 
             } else if (intent.getAction().equals("goIndex")) {
-                Context contextIndex = UpdatePassword.this.getApplicationContext();
-                Class<IndexActivity> classIndex = IndexActivity.class;
-                Intent intentIndex = new Intent(contextIndex, classIndex);
+                Intent intentIndex = new Intent(UpdatePassword.this.getApplicationContext(), IndexActivity.class);
                 startActivity(intentIndex);
                 finish();
 
             } else if (intent.getAction().equals("goIndex2")) {
-                Context contextIndex2 = UpdatePassword.this.getApplicationContext();
-                Class<Index2Activity> classIndex2 = Index2Activity.class;
-                Intent intentIndex2 = new Intent(contextIndex2, classIndex2);
+                Intent intentIndex2 = new Intent(UpdatePassword.this.getApplicationContext(), Index2Activity.class);
                 startActivity(intentIndex2);
                 finish();
 
