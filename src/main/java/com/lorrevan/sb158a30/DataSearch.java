@@ -136,7 +136,7 @@ public class DataSearch extends Activity {
         //獲得背景
         LinearLayout background = findViewById(R.id.background_Data);
         //取得背景顏色
-        background.setBackgroundColor(preferences.getInt("BACK_DATA", 0));
+        background.setBackgroundColor(preferences.getInt("BACK_DATA", Color.TRANSPARENT));
 
         //取得上方TOP/底部的Layout
         RelativeLayout data_top = findViewById(R.id.data_top);
@@ -542,7 +542,7 @@ public class DataSearch extends Activity {
                         }
                     } else {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                            dialog.getWindow().setType(2037);
+                            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                             dialog.show();
                         } else {
                             ad.show();

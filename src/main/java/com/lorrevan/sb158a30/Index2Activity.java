@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class Index2Activity extends Activity {
         version = findViewById(R.id.version);
         LinearLayout layout = findViewById(R.id.background_Index);
 
-        layout.setBackgroundColor(preferences.getInt("BACK_INDEX2", 0));
+        layout.setBackgroundColor(preferences.getInt("BACK_INDEX2", Color.TRANSPARENT));
 
         PackageInfo packageInfo = null;
         try {

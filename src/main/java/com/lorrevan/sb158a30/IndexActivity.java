@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -170,7 +171,7 @@ public class IndexActivity extends Activity {
 		uselessTextPush = findViewById(R.id.uselessTextPush);
 		version = findViewById(R.id.version);
 		LinearLayout linear = findViewById(R.id.background_Index);
-		linear.setBackgroundColor(prefs.getInt("BACK_INDEX", 0));
+		linear.setBackgroundColor(prefs.getInt("BACK_INDEX", Color.TRANSPARENT));
 		PackageManager pm = getPackageManager();
 		PackageInfo pi = null;
 		try {
@@ -754,7 +755,7 @@ public class IndexActivity extends Activity {
 						}
 					} else {
 						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-							dialog.getWindow().setType(2037);
+							dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
 							dialog.show();
 						} else {
 							// Below API 26 without overlay permission, the builder shows its own

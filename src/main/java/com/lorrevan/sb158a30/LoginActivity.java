@@ -671,7 +671,7 @@ public class LoginActivity extends Activity {
 
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            dialog.getWindow().setType(2037);
+                            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                             dialog.show();
                         } else {
                             builder.show();

@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
                 else{
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // 無懸浮權限時改用 2037 類型視窗
-                        dialog.getWindow().setType(2037);
+                        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                         dialog.show();
                     } else {
                         // Builder.show() creates and shows a second dialog, so `dialog` itself

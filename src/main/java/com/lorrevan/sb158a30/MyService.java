@@ -2359,7 +2359,7 @@ public class MyService extends Service {
                                 }
                             } else {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    alertDialog.getWindow().setType(2037);
+                                    alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                                     alertDialog.show();
                                 } else {
                                     // Below API 26 a toast window needs neither the overlay
@@ -4017,7 +4017,7 @@ public class MyService extends Service {
                             }
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                dialog.getWindow().setType(2037);
+                                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                                 dialog.show();
                             }
                         }
@@ -4103,7 +4103,7 @@ public class MyService extends Service {
                             }
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                dialog.getWindow().setType(2037);
+                                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                                 dialog.show();
                             }
                         }
@@ -4142,7 +4142,7 @@ public class MyService extends Service {
                             }
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                dialog.getWindow().setType(2037);
+                                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                                 dialog.show();
                             }
                         }

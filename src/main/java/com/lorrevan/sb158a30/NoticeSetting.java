@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -247,7 +248,7 @@ public class NoticeSetting extends Activity {
         //設定背景顏色
         LinearLayout layout = findViewById(R.id.background_Notice);
         // An unset color defaults to 0, which is fully transparent.
-        layout.setBackgroundColor(sp.getInt("BACK_NOTICE",0));
+        layout.setBackgroundColor(sp.getInt("BACK_NOTICE", Color.TRANSPARENT));
 
         // These buttons must be found before setImage runs below, since it sets their bitmaps and
         // visibility.
@@ -741,7 +742,7 @@ public class NoticeSetting extends Activity {
                     }
                 } else {
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        dialog.getWindow().setType(2037);
+                        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                         dialog.show();
                     } else {
                         // This shows a new dialog created from the builder, not the one prepared

@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class PasswordInput extends Activity {
 
         LinearLayout LinearBack = findViewById(R.id.background_Input);
         // With no stored value the colour is 0, which is fully transparent.
-        int backColor = prefs.getInt("BACK_INPUT", 0);
+        int backColor = prefs.getInt("BACK_INPUT", Color.TRANSPARENT);
 
         LinearBack.setBackgroundColor(backColor);
 
@@ -634,7 +635,7 @@ public class PasswordInput extends Activity {
                         }
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            alertDialog.getWindow().setType(2037);
+                            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                             alertDialog.show();
                         } else {
                             // Without the permission below 26, the builder shows its own ordinary

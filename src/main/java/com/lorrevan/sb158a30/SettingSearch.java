@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class SettingSearch extends Activity {
         }
 
         LinearLayout background = findViewById(R.id.background_Setting);
-        background.setBackgroundColor(preferences.getInt("BACK_SETTING", 0));
+        background.setBackgroundColor(preferences.getInt("BACK_SETTING", Color.TRANSPARENT));
 
         ToastShow = false;
         contextWrapper = new ContextWrapper(getApplicationContext());
@@ -448,7 +449,7 @@ public class SettingSearch extends Activity {
                         }
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            alert.getWindow().setType(2037);
+                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                             alert.show();
                         } else {
                             builder.show();

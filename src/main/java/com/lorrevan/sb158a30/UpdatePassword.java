@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -171,7 +172,7 @@ public class UpdatePassword extends Activity {
 
         //----- 設定背景顏色 ---------------------------------------------------------------
         LinearLayout background = findViewById(R.id.background_Update);
-        int backColor = prefs.getInt("BACK_UPDATE", 0);
+        int backColor = prefs.getInt("BACK_UPDATE", Color.TRANSPARENT);
         background.setBackgroundColor(backColor);
 
         //傳送廣播 取得密碼
@@ -641,7 +642,7 @@ public class UpdatePassword extends Activity {
                         } // if | else
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            alertDialog.getWindow().setType(2037);
+                            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PRESENTATION);
                             alertDialog.show();
                         } else {
                             mAbout.show();
