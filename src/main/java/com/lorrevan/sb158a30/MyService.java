@@ -50,9 +50,8 @@ import java.util.Locale;
 /**
  * Long-running component that owns one socket connection and its streams. convertString writes
  * what it parses into SharedPreferences and the page tables, and queues image downloads.
- */
-/**
- * A Service that writes per-button changes into one page table, chosen by page number, and then
+ *
+ * It writes per-button changes into one page table, chosen by page number, and then
  * broadcasts the new image list to that page's screen.
  */
 public class MyService extends Service {
